@@ -1,0 +1,8 @@
+package com.talvalia.merryto;
+
+/**
+ * Holds no members.
+ */
+public final class PlaceholderResources {
+
+}

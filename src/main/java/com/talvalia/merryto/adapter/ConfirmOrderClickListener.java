@@ -1,0 +1,41 @@
+package com.talvalia.merryto.adapter;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import com.talvalia.merryto.R;
+
+/**
+ * Opens the confirm-order dialog for a row whose allowPay and paid are both "0".
+ */
+class ConfirmOrderClickListener implements View.OnClickListener {
+
+	final WaitHandleAdapter owner;
+	private final int position;
+
+	ConfirmOrderClickListener(WaitHandleAdapter waitHandleAdapter, int p) {
+		this.owner = waitHandleAdapter;
+		this.position = p;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+		View view = LayoutInflater.from(owner.context).inflate(R.layout.confirm_order,
+						null);
+		builder.setView(view);
+		// The shown dialog goes to both buttons so either one can close it.
+		final AlertDialog alertDialog = builder.show();
+		Button closeSet = (Button) view
+				.findViewById(R.id.bt_confirmOrder_cancel);
+		closeSet.setOnClickListener(new ConfirmOrderCancelListener(this, alertDialog));
+
+		// 确认订单
+		Button confirmOrder = (Button) view
+				.findViewById(R.id.bt_confirmOrder_decided);
+		confirmOrder.setOnClickListener(new ConfirmOrderConfirmListener(this, alertDialog, position));
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.talvalia.merryto.adapter;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.a.a.a_2;
+import com.talvalia.merryto.util.NetworkChecker;
+
+import java.util.Map;
+
+class GrabConfirmListener implements View.OnClickListener
+{
+    final GrabButtonListener owner;
+	private final AlertDialog dialog;
+	private final int position;
+
+	GrabConfirmListener(GrabButtonListener owner, AlertDialog dialog, int position)
+	{
+		this.owner = owner;
+		this.dialog = dialog;
+		this.position = position;
+	}
+
+	/**
+	 * The dialog is closed before the request is sent. Credentials come from the "logininfo"
+	 * preferences and default to empty strings.
+	 */
+	@Override
+	public void onClick(View view) {
+		NetworkChecker.checkNetwork(owner.adapter.context);
+		this.dialog.cancel();
+		SharedPreferences pref = owner.adapter.context.getSharedPreferences("logininfo", 0);
+		String userName = pref.getString("userName", "");
+		String password = pref.getString("passwordToMD5", "");
+		com.a.a.c.f params = new com.a.a.c.f();
+		params.a("user.userName", userName);
+		params.a("user.password", password);
+		// The order map must contain "id", or this throws before any request is made.
+		String id = ((Map)owner.adapter.orders.get(this.position)).get("id").toString();
+		params.a("orderId", id);
+		a_2 client = new a_2(10000);
+		// The response goes to ReloadResponseHandler.
+		client.a(com.a.a.c.b.d.POST, owner.adapter.orderUrl, params,new ReloadResponseHandler(this));
+	}
+}

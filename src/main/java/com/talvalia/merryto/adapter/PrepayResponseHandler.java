@@ -1,0 +1,73 @@
+package com.talvalia.merryto.adapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.talvalia.merryto.parser.JsonFlattener;
+import com.talvalia.merryto.util.ToastUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the prepay-id response. On success it passes the flattened map to onPrepayReceived.
+ */
+class PrepayResponseHandler extends com.a.a.c.a.d<String>{
+
+	final WaitHandleAdapter owner;
+
+	PrepayResponseHandler(WaitHandleAdapter waitHandleAdapter) {
+		super();
+		this.owner = waitHandleAdapter;
+	}
+
+
+	@Override
+	public void a(com.a.a.b.b exception, String message) {
+		try {
+			if (owner.progressDialog != null) {
+				owner.progressDialog.dismiss();
+			}
+			ToastUtils.showToast(owner.context, "请求超时!");
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	public void a(com.a.a.c.h<String> responseInfo) {
+		try {
+			// Json数据平坦化.
+			JSONObject topLevelObj = new JSONObject(responseInfo.a);
+			// appid, sign and the other pay fields are read from this map by key.
+			Map flattened = JsonFlattener.flatten(new HashMap<String, Object>(),
+					topLevelObj, null);
+			Object s = flattened.get("success");
+			// A missing msg throws here, before success is checked, and ends in the catch below.
+			String m = flattened.get("msg").toString();
+			// A null success does nothing further, and the progress dialog stays open.
+			if (s != null) {
+				boolean success = (Boolean) s;
+				if (success) {
+					Map<String, Object> data = flattened;
+					owner.onPrepayReceived(data);
+				} else {
+					ToastUtils.showToast(owner.context, m);
+					if (owner.progressDialog != null) {
+						owner.progressDialog.dismiss();
+					}
+					owner.reloadFirstPage();
+				}
+			}
+
+		} catch (Exception e) {
+			// Parse errors and missing pay fields end here. The dialog is dismissed and no toast
+			// is shown.
+			e.printStackTrace();
+			if (owner.progressDialog != null) {
+				owner.progressDialog.dismiss();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,295 @@
+package com.talvalia.merryto.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talvalia.merryto.R;
+import com.talvalia.merryto.customwidget.DimenConstants;
+import com.talvalia.merryto.customwidget.ServerConfig;
+import com.talvalia.merryto.fragment.TaskFragment;
+import com.talvalia.merryto.fragment.WaitHandleFragment;
+import com.talvalia.merryto.util.AppState;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for the wait-handle order list. Each row's action button depends on the allowPay and
+ * paid fields of its item.
+ */
+public class WaitHandleAdapter extends BaseAdapter {
+
+	List<Map<String, Object>> items;
+	Context context;
+	StringBuffer tempBuffer;
+
+	com.c.a.b.g.a wxApi;
+	ProgressDialog progressDialog;
+	com.c.a.b.f.a payRequest;
+
+	public WaitHandleAdapter(List<Map<String, Object>> items, Context act) {
+		this.items = items;
+		this.context = act;
+	}
+
+	String signInUrl = ServerConfig.baseUrl + "/mobile/signIn.do?";
+	private String wechatPayUrl = ServerConfig.baseUrl
+			+ "/mobile/toWechatPay.do?";
+	String confirmOrderUrl = ServerConfig.baseUrl
+			+ "/mobile/confirmOrder.do?";
+
+	/***
+	 * 重新加载首页.
+	 */
+	public void reloadFirstPage() {
+		// Any failure, such as handleFragment not being set yet, is swallowed so a reload never
+		// crashes the calling callback.
+		try {
+			WaitHandleFragment fragment = TaskFragment.handleFragment;
+			String url = fragment.getQueryUrl();
+			fragment.setPageNo(1);
+			// getQueryUrl() must end where the page number goes. This appends page 1 and a page
+			// size of 10.
+			String target = url + "1&pager.pageSize=10";
+			fragment.fetchOrders(target);
+			// Scroll back to the top so the reloaded first page is visible.
+			fragment.getListView().setSelectionFromTop(0, 0);
+		} catch (Exception e) {
+
+		}
+	}
+	
+
+	// 请求微信预支付id.
+	public void requestWechatPay(int position) {
+		com.a.a.c.f params = new com.a.a.c.f();
+		// A missing "id" in the item map throws here.
+		params.a("order.id", items.get(position).get("id").toString());
+		com.a.a.a_2 hc = new com.a.a.a_2(10000);
+		hc.a(com.a.a.c.b.d.POST, wechatPayUrl, params, new PrepayResponseHandler(this));
+	}	
+	
+	/**
+	 * 绑定订单确认点击监听器.
+	 * @param textView 订单确认按钮.
+	 * @param pos 点击位置.
+	 */
+	public void bindConfirmOrderClick(TextView textView, int pos) {
+		ConfirmOrderClickListener clickListener = new ConfirmOrderClickListener(this, pos);
+		textView.setOnClickListener(clickListener);
+	}
+	
+	/**
+	 * 绑定签收点击监听器.
+	 * @param originView 待绑定的view.
+	 * @param position 点击位置.
+	 */
+	public void bindWaitHandleClick(TextView originView, int position) {
+		WaitHandleDialogListener dialogListener = new WaitHandleDialogListener(this, position);
+		originView.setOnClickListener(dialogListener);
+	}
+	
+
+	// prepay id可用时开始调起微信.
+	public void onPrepayReceived(Map<String, Object> data) {
+		payRequest.c = data.get("appid").toString();
+		payRequest.d = data.get("partnerid").toString();
+		payRequest.e = data.get("prepayid").toString();
+		payRequest.h = data.get("packageValue").toString();
+		payRequest.f = data.get("noncestr").toString();
+		payRequest.g = data.get("timestamp").toString();
+		payRequest.i = data.get("sign").toString();
+
+		// 注册到微信.
+		wxApi.a(payRequest.c);
+		wxApi.a(payRequest);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		AppState.pageSize = 1;
+	}
+
+
+	/***
+	 * 绑定微信支付点击事件.
+	 * @param textView 微信支付view.
+	 * @param position 点击位置.
+	 */
+	public void pay(TextView textView, int position) {
+		WechatPayClickListener wechatPayClickListener = new WechatPayClickListener(this, position);
+		textView.setOnClickListener(wechatPayClickListener);
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// The pay click reads wxApi, and onPrepayReceived fills payRequest. Both are whatever the
+		// most recent getView call created.
+		wxApi = com.c.a.b.g.c.a(context, null);
+		payRequest = new com.c.a.b.f.a();	
+		tempBuffer = new StringBuffer();
+		// A new row is inflated on every call, and the passed convertView is never reused.
+		convertView = LayoutInflater.from(context).inflate(
+				R.layout.item_listview_taskfragment_waithandle, parent, false);
+
+		WaitHandleItemViewHolder holder = new WaitHandleItemViewHolder(this);
+		holder.nameLayout = (LinearLayout) convertView
+				.findViewById(R.id.ll_item_listview_waitHandle_name);
+		// Sizes are screen fractions. For example, a width of 1080 gives (int)(810 + 0.5) = 810,
+		// and a height of 1920 gives (int)115.2 = 115, truncated because no 0.5 is added.
+		holder.nameLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				(int) (DimenConstants.screenWidth * 0.75f + 0.5f),
+				(int) (DimenConstants.screenHeight * 0.06f)));
+
+		holder.detailsLayout = (LinearLayout) convertView
+				.findViewById(R.id.ll_item_listview_waitHandle_details);
+		holder.detailsLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				(int) (DimenConstants.screenWidth * 0.7f + 0.5f),
+				(int) (DimenConstants.screenHeight * 0.1f + 0.5f)));
+
+		holder.typeView = (TextView) convertView
+				.findViewById(R.id.tv_item_listView_waitHandle_type);
+		holder.dayView = (TextView) convertView
+				.findViewById(R.id.tv_item_listView_waitHandle_day);
+		holder.timeView = (TextView) convertView
+				.findViewById(R.id.tv_item_listView_waitHandle_time);
+		holder.startAddressView = (TextView) convertView
+				.findViewById(R.id.tv_item_listView_waitHandle_startAddressDetails);
+		holder.endAddressView = (TextView) convertView
+				.findViewById(R.id.tv_item_listView_waitHandle_endAddressDetails);
+		holder.moneyView = (TextView) convertView
+				.findViewById(R.id.tv_item_listView_waitHandle_money);
+		holder.actionView = (TextView) convertView
+				.findViewById(R.id.bt_item_listView_waitHandle);
+
+		// An unknown service type keeps the default background but still shows its text.
+		Object o = items.get(position).get("showServiceType");
+		if (o != null && !o.equals("")) {
+			String serviceType = o.toString();
+			if (serviceType.equals("即时达")) {
+				holder.typeView.setBackground(context.getResources().getDrawable(
+						R.drawable.custom_jishidatype));
+			}
+			if (serviceType.equals("半日达")) {
+				holder.typeView.setBackground(context.getResources().getDrawable(
+						R.drawable.custom_banridatype));
+			}
+			if (serviceType.equals("当日达")) {
+				holder.typeView.setBackground(context.getResources().getDrawable(
+						R.drawable.custom_dangridatype));
+			}
+			if (serviceType.equals("次日达")) {
+				holder.typeView.setBackground(context.getResources().getDrawable(
+						R.drawable.custom_ciridatype));
+			}
+			holder.typeView.setText(serviceType);
+		}
+
+		// Only the day of the month is compared, not the month or year. For example, day 14 when
+		// today is day 13 shows 明天, and a gap of 3 shows MM-dd.
+		int day = Calendar.getInstance().get(Calendar.DATE);
+
+		Object time = items.get(position).get("fetchTime");
+		if (time != null) {
+			// A malformed fetchTime is swallowed and can leave the day or time view partly set.
+			try {
+				// The literal string "null" is treated as missing.
+				if (!time.equals("") && !time.equals("null")) {
+					String t = time.toString();// 格式: yyyy-MM-dd HH:mm:ss
+					String[] s = t.split(" ");
+					String date = s[0];
+					String[] dateEx = date.split("-");
+					int dayRemote = Integer.parseInt(dateEx[2]);
+					if (dayRemote == day) {
+						holder.dayView.setText("今天");
+					} else if (dayRemote - day == 1) {
+						holder.dayView.setText("明天");
+					} else if (dayRemote - day == 2) {
+						holder.dayView.setText("后天");
+					} else {
+						holder.dayView.setText(dateEx[1] + "-" + dateEx[2]);
+					}
+					String hourAndminute = s[1];
+					String[] max = hourAndminute.split(":");
+					// Seconds are dropped, so "08:30:00" shows as "08:30".
+					holder.timeView.setText(max[0] + ":" + max[1]);
+				}
+			} catch (Exception e) {
+
+			}
+		}
+		Object o2 = items.get(position).get("senderArea");
+		if (o2 != null && !o2.equals("")) {
+			String start = o2.toString();
+			holder.startAddressView.setText("从    " + start);
+		}
+
+		Object o3 = items.get(position).get("receiverArea");
+		if (o3 != null && !o3.equals("")) {
+			String end = o3.toString();
+			holder.endAddressView.setText("到    " + end);
+		}
+
+		Object o4 = items.get(position).get("totalFee");
+		if (o4 != null && !o4.equals("")) {
+			String money = o4.toString();
+			holder.moneyView.setText(money);
+		}
+		// allowPay/paid 0/0 binds confirm order, 1/0 binds pay, and 1/1 binds sign-in. Any other
+		// pair, or a missing value, leaves the button unbound with its default background.
+		Object o5 = items.get(position).get("paid");
+		Object o6 = items.get(position).get("allowPay");
+		if (o5 != null && !o5.equals("") && !o5.equals("null") && o6 != null
+				&& !o6.equals("") && !o6.equals("null")) {
+			String paid = o5.toString();
+			String allowPay = o6.toString();
+			if ("0".equals(allowPay) && "0".equals(paid)) {
+				// A failed drawable lookup is ignored, and the click is still bound.
+				try {
+					holder.actionView.setBackground(context.getResources().getDrawable(
+							R.drawable.wait_handle_decided));
+				} catch (Exception e) {
+				}
+				this.bindConfirmOrderClick(holder.actionView, position);
+			}
+			if ("1".equals(allowPay) && "0".equals(paid)) {
+				try {
+					holder.actionView.setBackground(context.getResources().getDrawable(
+							R.drawable.wait_handle_zhifu));
+				} catch (Exception e) {
+				}
+				this.pay(holder.actionView, position);
+			}
+			if ("1".equals(allowPay) && "1".equals(paid)) {
+				try {
+					holder.actionView.setBackground(context.getResources().getDrawable(
+							R.drawable.wait_handle_qianshou));
+				} catch (Exception e) {
+				}
+				this.bindWaitHandleClick(holder.actionView, position);
+			}
+		}
+		return convertView;
+	}
+}

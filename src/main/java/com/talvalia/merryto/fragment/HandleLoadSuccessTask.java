@@ -1,0 +1,19 @@
+package com.talvalia.merryto.fragment;
+
+class HandleLoadSuccessTask implements Runnable {
+
+    HandleLoadSuccessTask(HandleLoadTask handleLoadTask) {
+        loadTask = handleLoadTask;
+    }
+
+    @Override
+    public void run() {
+        loadTask.fragment.loadingView.setVisibility(8);
+        loadTask.fragment.loadingView.clearAnimation();
+        if (loadTask.fragment.cachedOrders != null) {
+            loadTask.fragment.appendOrders(loadTask.fragment.cachedOrders);
+        }
+    }
+
+    final HandleLoadTask loadTask;
+}

@@ -1,0 +1,18 @@
+package com.talvalia.merryto.fragment;
+
+import android.content.DialogInterface;
+
+class ProgressCancelListener implements DialogInterface.OnClickListener {
+
+    ProgressCancelListener(MyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        fragment.progressDialog.dismiss(); //关闭窗口
+        fragment.downloading = true;
+    }
+
+    final MyFragment fragment;
+}

@@ -1,0 +1,33 @@
+package com.talvalia.merryto.fragment;
+
+import android.view.View;
+import com.talvalia.merryto.util.ConfigFlags;
+
+class TabOneClickListener implements View.OnClickListener {
+	final TaskFragment fragment;
+
+	TabOneClickListener(TaskFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Selects the first tab. Only this tab turns the location flag on. It highlights its own label
+	 * and underline and hides the other two.
+	 */
+	@Override
+	public void onClick(View view) {
+		try {
+			ConfigFlags.isLocationEnabled = true;
+			this.fragment.viewPager.a(0, false);
+			this.fragment.grabTab.setTextColor(-10053121);
+			this.fragment.handleTab.setTextColor(-10066330);
+			this.fragment.completedTab.setTextColor(-10066330);
+			this.fragment.lineOne.setVisibility(0);
+			this.fragment.lineTwo.setVisibility(8);
+			this.fragment.lineThree.setVisibility(8);
+			this.fragment.refreshGrabList();
+		} catch (Exception e) {
+			;
+		}
+	}
+}

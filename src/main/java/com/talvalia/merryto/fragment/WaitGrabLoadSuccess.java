@@ -1,0 +1,19 @@
+package com.talvalia.merryto.fragment;
+
+class WaitGrabLoadSuccess implements Runnable {
+	final WaitGrabLoadTask loader;
+
+	WaitGrabLoadSuccess(com.talvalia.merryto.fragment.WaitGrabLoadTask orderLoader) {
+		this.loader = orderLoader;
+	}
+
+	@Override
+	public void run() {
+		this.loader.fragment.loadingView.setVisibility(8);
+		this.loader.fragment.loadingView.clearAnimation();
+		// A null parse result only stops the spinner. Otherwise the page is added through
+		// appendOrders.
+		if (this.loader.fragment.cachedOrders != null)
+			this.loader.fragment.appendOrders(this.loader.fragment.cachedOrders);
+	}
+}

@@ -1,0 +1,73 @@
+package com.talvalia.merryto.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.a.a.b.b;
+import com.a.a.c.h;
+import com.a.a.c.a.d;
+import com.talvalia.merryto.parser.UpdateOrderParser;
+import com.talvalia.merryto.util.ToastUtils;
+
+import java.util.Map;
+
+class AlterWeightCallback extends d<String> {
+
+    final AlterWeightActivity activity;
+
+    AlterWeightCallback(AlterWeightActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(b error, String msg) {
+        try {
+            activity.loadingView.setVisibility(View.INVISIBLE);
+            activity.loadingView.clearAnimation();
+            ToastUtils.showToast(activity, "请求超时!");
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void a(h<String> response) {
+        try {
+            activity.loadingView.setVisibility(View.INVISIBLE);
+            activity.loadingView.clearAnimation();
+
+            Map<String, Object> map = UpdateOrderParser.parseUpdateOrder(response.a);
+            Object obj = map.get("success");
+            String msg = map.get("msg").toString();
+            String rekMark = map.get("rekmark").toString();
+            String showServiceType = map.get("showServiceType").toString();
+            String mileage = map.get("mileage").toString();
+            String cargoWeight = map.get("cargoWeight").toString();
+            String otherFee = map.get("otherFee").toString();
+            String totalFee = map.get("totalFee").toString();
+            if (obj != null) {
+                if ((Boolean) obj) {
+                    ToastUtils.showToast(activity, msg);
+                    Intent intent = activity.getIntent();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("alterRekmark", rekMark);
+                    bundle.putString("alterShowServiceType", showServiceType);
+                    bundle.putString("alterMileage", mileage);
+                    bundle.putString("alterCargoWeight", cargoWeight);
+                    bundle.putString("alterOtherFee", otherFee);
+                    bundle.putString("alterTotalFee", totalFee);
+                    intent.putExtras(bundle);
+                    activity.setResult(99, intent);
+                    activity.finish();
+                } else {
+                    ToastUtils.showToast(activity, msg);
+                }
+            }
+        } catch (Exception e) {
+            if (activity.loadingView != null) {
+                activity.loadingView.setVisibility(View.INVISIBLE);
+                activity.loadingView.clearAnimation();
+            }
+        }
+    }
+}

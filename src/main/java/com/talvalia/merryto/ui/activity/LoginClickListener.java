@@ -1,0 +1,88 @@
+package com.talvalia.merryto.ui.activity;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import com.a.a.a_2;
+import com.a.a.c.f;
+import com.a.a.c.b.d;
+import com.talvalia.merryto.R;
+import com.talvalia.merryto.util.Md5Utils;
+import com.talvalia.merryto.util.NetworkUtils;
+import com.talvalia.merryto.util.PhoneValidator;
+import com.talvalia.merryto.util.ToastUtils;
+
+class LoginClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    LoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (TextUtils.isEmpty(activity.usernameInput.getText())) {
+            activity.usernameInput.markInvalid();
+            ToastUtils.showToast(activity, "手机号不能为空");
+        } else if (TextUtils.isEmpty(activity.passwordInput.getText())) {
+            activity.passwordInput.markInvalid();
+            ToastUtils.showToast(activity, "密码不能为空");
+        } else if (activity.passwordInput.getText().toString().length() < 6
+                || activity.passwordInput.getText().toString().length() > 20) {
+            activity.passwordInput.markInvalid();
+            ToastUtils.showToast(activity, "密码长度不合法，必须为6-20位");
+        } else {
+            boolean isConnected = NetworkUtils.isNetworkAvailable(activity);
+            if (!PhoneValidator.isValidPhone(activity.usernameInput
+                    .getText().toString())) {
+                ToastUtils.showToast(activity, "手机号类型错误，请正确输入");
+            } else if (!isConnected) {
+                ToastUtils.showToast(activity, "您尚未开启网络，请打开网络");
+            } else {
+                // 登录时收起软键盘
+                try {
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(
+                            activity.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(
+                            activity.getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+                } catch (Exception e) {
+                }
+                try {
+                    activity.loadingImage.setVisibility(View.VISIBLE);
+                    // 加载加载动画
+                    if (Build.VERSION.SDK_INT < 16) {
+                        activity.loadingImage.setBackgroundDrawable(activity.getResources()
+                                .getDrawable(R.drawable.waiting_up));
+                    } else {
+                        activity.loadingImage.setBackground(activity.getResources().getDrawable(
+                                R.drawable.waiting_up));
+                    }
+                    activity.loadingAnimation = AnimationUtils.loadAnimation(
+                            activity, R.anim.animation);
+                    activity.loadingImage.startAnimation(activity.loadingAnimation);
+                } catch (Exception e) {
+                }
+                activity.loginButton.setClickable(false);
+                activity.forgetPasswordView.setClickable(false);
+                activity.usernameInput.setFocusable(false);
+                activity.passwordInput.setFocusable(false);
+                activity.savedUserName = activity.usernameInput.getText()
+                        .toString();
+                activity.savedPassword = activity.passwordInput.getText()
+                        .toString();
+                activity.savedToken = Md5Utils.md5(activity.savedPassword);
+                f params = new f();
+                params.a("user.userName", activity.savedUserName);
+                params.a("user.password", activity.savedToken);
+                final a_2 httpClient = new a_2(10000);
+                httpClient.a(d.POST, activity.loginUrl,
+                        params, new LoginResponseCallback(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvalia.merryto.ui.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.talvalia.merryto.util.NetworkUtils2;
+import com.talvalia.merryto.util.ToastUtils;
+
+class NetworkRetryListener implements DialogInterface.OnClickListener {
+	private final Context context;
+	final MainActivity activity;
+
+	NetworkRetryListener(final MainActivity context, Context context2) {
+		this.activity = context;
+		this.context = context2;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		if (!NetworkUtils2.isNetworkAvailable(context)) {
+			ToastUtils.showToast(context, "您尚未开启网络，请打开网络");
+		} else {
+			this.activity.updateChecked = false;
+			this.activity.startDownload();
+		}
+	}
+}

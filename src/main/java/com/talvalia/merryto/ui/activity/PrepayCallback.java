@@ -1,0 +1,67 @@
+package com.talvalia.merryto.ui.activity;
+
+import com.a.a.b.b;
+import com.a.a.c.a.d;
+import com.a.a.c.h;
+import com.talvalia.merryto.parser.JsonFlattener;
+import com.talvalia.merryto.util.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**支付预请求回调.*/
+class PrepayCallback extends d<String> {
+	final WaitHandleActivity activity;
+
+	PrepayCallback(final WaitHandleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(final b error, final String message) {
+		try {
+			// The progress dialog may not exist yet, hence the null check before dismissing.
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			ToastUtils.showToast(activity, "请求超时!");
+		} catch (final Exception e) {
+		}
+	}
+
+	@Override
+	public void a(final h<String> response) {
+		try {
+			final JSONObject jsonObj = new JSONObject(response.a);
+			// The JSON reply is flattened into a new empty map before success and msg are read.
+			final Map<String, Object> result = JsonFlattener.flatten(
+					new HashMap<String, Object>(), jsonObj, null);
+			final Object success = result.get("success");
+			// msg is read before success is checked. A reply without msg ends in the catch.
+			final String msg = result.get("msg").toString();
+			if (success != null) {
+				final Boolean s = (Boolean) success;
+				if (s) {
+					// On success the progress dialog is left open, and the whole flattened map is
+					// passed on.
+					activity.applyPayParams(result);
+				} else {
+					ToastUtils.showToast(activity, msg);
+					if (activity.progressDialog != null) {
+						activity.progressDialog.dismiss();
+					}
+					activity.finish();
+					activity.refreshTaskList();
+				}
+			}
+		} catch (final Exception e) {
+			// A parse or cast error only dismisses the dialog. The screen stays open.
+			e.printStackTrace();
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+		}
+	}
+}

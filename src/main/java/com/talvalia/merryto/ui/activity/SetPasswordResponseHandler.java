@@ -1,0 +1,92 @@
+package com.talvalia.merryto.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.b.a.a.g;
+import com.talvalia.merryto.MyApplication.ExampleApplication;
+import com.talvalia.merryto.parser.BaseResponseParser;
+import com.talvalia.merryto.service.MyLocationServer;
+import com.talvalia.merryto.util.ConfigFlags;
+import com.talvalia.merryto.util.ToastUtils;
+
+import java.util.Map;
+
+import org.apache.http.Header;
+
+class SetPasswordResponseHandler extends g {
+
+	final SetPasswordActivity activity;
+
+	SetPasswordResponseHandler(final SetPasswordActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] response) {
+		try {
+			activity.loadingImage.setVisibility(View.GONE);
+			activity.loadingImage.clearAnimation();
+			activity.newPasswordInput.setFocusable(true);
+			activity.newPasswordInput.setFocusableInTouchMode(true);
+			activity.newPasswordInput.requestFocus();
+			activity.newPasswordInput.requestFocusFromTouch();
+			activity.confirmPasswordInput.setFocusable(true);
+			activity.confirmPasswordInput.setFocusableInTouchMode(true);
+			activity.confirmPasswordInput.requestFocus();
+			activity.confirmPasswordInput.requestFocusFromTouch();
+			activity.checkButton.setClickable(true);
+			String resp = new String(response, 0, response.length);
+			Map<String, Object> data = BaseResponseParser.parseBaseResponse(resp);
+			Object successObj = data.get("success");
+			if (successObj != null) {
+				boolean success = (Boolean) successObj;
+				if (!success) {
+					String msg = data.get("msg") == null ? ""
+							: data.get("msg").toString();
+					ToastUtils.showToast(activity, msg);
+				} else {
+					activity.prefs = activity.getSharedPreferences("logininfo", 0);
+					activity.prefs.edit().clear().commit();
+					((ExampleApplication) activity.getApplication()).setServiceEnabled(false);
+					ConfigFlags.isFirstLaunch = true;
+					ConfigFlags.isLocationEnabled = true;
+					Intent intent = new Intent(activity, MyLocationServer.class);
+					activity.stopService(intent);
+					if (activity.notificationManager != null) {
+						activity.notificationManager.cancelAll();
+					}
+					Intent intent1 = new Intent(activity, LoginActivity.class);
+					intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(intent1);
+				}
+			}
+		} catch (Exception e) {
+			try {
+				ToastUtils.showToast(activity.getApplicationContext(), "");
+			} catch (Exception localException1) {
+			}
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] errorResponse,
+			Throwable arg) {
+		try {
+			activity.loadingImage.setVisibility(View.GONE);
+			activity.loadingImage.clearAnimation();
+			activity.newPasswordInput.setFocusable(true);
+			activity.newPasswordInput.setFocusableInTouchMode(true);
+			activity.newPasswordInput.requestFocus();
+			activity.newPasswordInput.requestFocusFromTouch();
+			activity.confirmPasswordInput.setFocusable(true);
+			activity.confirmPasswordInput.setFocusableInTouchMode(true);
+			activity.confirmPasswordInput.requestFocus();
+			activity.confirmPasswordInput.requestFocusFromTouch();
+			activity.checkButton.setClickable(true);
+			ToastUtils.showToast(activity, "");
+		} catch (Exception localException1) {
+		}
+	}
+
+}

@@ -1,0 +1,611 @@
+package com.talvalia.merryto.ui.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.a.a.a_2;
+import com.a.a.d_2;
+import com.talvalia.merryto.R;
+import com.talvalia.merryto.customwidget.DimenConstants;
+import com.talvalia.merryto.customwidget.ServerConfig;
+import com.talvalia.merryto.fragment.TaskFragment;
+import com.talvalia.merryto.fragment.WaitHandleFragment;
+import com.talvalia.merryto.util.AppState;
+import com.talvalia.merryto.util.NetworkUtils;
+import com.talvalia.merryto.util.ToastUtils;
+
+import java.util.Map;
+
+/**
+ * 待处理订单详情显示页面
+ * */
+public class WaitHandleActivity extends Activity {
+
+	// 订单id
+	String orderId;
+	@com.a.a.f.a.d(a = R.id.ll_common_shiPeiTotalMoney)
+	private LinearLayout shiPeiTotalMoneyRow;
+	@com.a.a.f.a.d(a = R.id.ll_common_shiPeiMillege)
+	private LinearLayout shiPeiMileageLayout;
+
+	@com.a.a.f.a.d(a = R.id.wait_handle_loding)
+	ImageView loadingImage;
+
+	// 用户名, 用户密码md5
+	String userName, passwordMd5;
+
+	// 动画用变量
+	private Animation animation;
+
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendMobile)
+	TextView sendPhoneText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverMobile)
+	TextView receiverPhoneText;
+	@com.a.a.f.a.d(a = R.id.bt_wait_handle)
+	TextView handleButton;
+	@com.a.a.f.a.d(a = R.id.tv_waitHandle_type)
+	TextView serviceTypeText;
+	@com.a.a.f.a.d(a = R.id.tv_displayTime)
+	TextView displayTimeText;
+	@com.a.a.f.a.d(a = R.id.tv_waitHandle_number)
+	TextView numberText;
+	@com.a.a.f.a.d(a = R.id.tv_waitHandle_name)
+	TextView nameText;
+
+	// 发货人: 电话, 区域, 地址
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendMobile)
+	TextView senderPhoneAltText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendArea)
+	TextView senderAreaText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendAddress)
+	TextView senderAddressText;
+
+	// 收货人: 姓名, 电话, 区域, 地址
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverName)
+	TextView receiverNameText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverMobile)
+	TextView receiverPhoneAltText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverArea)
+	TextView receiverAreaText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverAddress)
+	TextView receiverAddressText;
+
+	// 备注, 服务类型, 商品重量, 附加费, 路程
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_remark)
+	TextView remarkText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_serverType)
+	TextView serverTypeTextView;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_weight)
+	TextView weightText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_additionMoney)
+	TextView additionMoneyText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_money)
+	TextView moneyText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_mileage)
+	TextView mileageText;
+	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_wxPayStatus)
+	TextView wxPayStatusText;
+
+	@com.a.a.f.a.d(a = R.id.iv_remark)
+	ImageView remarkIcon;
+	@com.a.a.f.a.d(a = R.id.iv_serverType)
+	ImageView serverTypeIcon;
+	@com.a.a.f.a.d(a = R.id.iv_weight)
+	ImageView weightIcon;
+	@com.a.a.f.a.d(a = R.id.iv_additionMoney)
+	ImageView additionMoneyIcon;
+	@com.a.a.f.a.d(a = R.id.iv_testmileage)
+	ImageView mileageIcon;
+
+	@com.a.a.f.a.d(a = R.id.ll_commom_remark)
+	LinearLayout remarkRow;
+	@com.a.a.f.a.d(a = R.id.ll_commom_serverType)
+	LinearLayout serverTypeRow;
+	@com.a.a.f.a.d(a = R.id.alter_weight)
+	LinearLayout weightRow;
+	@com.a.a.f.a.d(a = R.id.alter_additionMoney)
+	LinearLayout additionMoneyRow;
+
+	// 电话弹窗
+	PopupWindow popupWindow;
+
+	// 微信支付请求
+	com.c.a.b.g.a wxApi;
+	private com.c.a.b.f.a payRequest;
+
+	// 接口参数
+	Map<String, Object> payParams;
+
+	// 风火轮
+	ProgressDialog progressDialog;
+
+	// 访问地址
+	String signInUrl = new StringBuilder()
+			.append(ServerConfig.baseUrl).append("/mobile/signIn.do?")
+			.toString();
+	/**
+	 * These URLs are built when the activity instance is created, so a later change to
+	 * ServerConfig.baseUrl only reaches activities opened afterwards.
+	 */
+	private String toWechatPayUrl = ServerConfig.baseUrl
+			+ "/mobile/toWechatPay.do?";
+	private String queryOrderUrl = ServerConfig.baseUrl
+			+ "/mobile/queryOrderDetail.do?";
+	String confirmOrderUrl = ServerConfig.baseUrl
+			+ "/mobile/confirmOrder.do?";
+
+	// 按比例设置各行的布局尺寸
+	public void setupLayoutParams() {
+		// Width is paddingValue and height is 6% of marginValue, in pixels and truncated by the
+		// cast, so a marginValue of 1010 gives rows 60 px high. One params object is shared by all
+		// six rows, so changing it later changes every row.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				(int) (1.0f * DimenConstants.paddingValue),
+				(int) (0.06f * DimenConstants.marginValue));
+		remarkRow.setLayoutParams(layoutParams);
+		serverTypeRow.setLayoutParams(layoutParams);
+		shiPeiMileageLayout.setLayoutParams(layoutParams);
+		weightRow.setLayoutParams(layoutParams);
+		additionMoneyRow.setLayoutParams(layoutParams);
+		shiPeiTotalMoneyRow.setLayoutParams(layoutParams);
+	}
+
+	// 加载订单详情
+	public void loadOrderDetail() {
+		// The stored user name and MD5 password go with the order id. When no login is saved, both
+		// are sent as empty strings.
+		com.a.a.c.f params = new com.a.a.c.f();
+		params.a("user.userName", userName);
+		params.a("user.password", passwordMd5);
+		params.a("orderId", orderId);
+		new a_2(10000)
+				.a(com.a.a.c.b.d.POST, queryOrderUrl, params, new HandleOrderDetailCallback(this));
+	}
+
+	// 加载数据
+	public void init() {
+		wxApi = com.c.a.b.g.c.a(this, null);
+		payRequest = new com.c.a.b.f.a();
+		SharedPreferences loginInfo = getSharedPreferences("logininfo",
+				Context.MODE_PRIVATE);
+		userName = loginInfo.getString("userName", "");
+		passwordMd5 = loginInfo.getString("passwordToMD5", "");
+		// The starting intent must carry the order id under "id". Without extras this line throws.
+		Bundle bundle = getIntent().getExtras();
+		orderId = bundle.getString("id");
+		AppState.token = orderId;
+		setupLayoutParams();
+		loadOrderDetail();
+	}
+
+	// 发货人电话点击事件
+	public void bindSendPhoneClick(TextView sendPhoneView) {
+		sendPhoneView.setOnClickListener(new SendPhoneClickListener(this));
+	}
+
+	// 收货人电话点击事件
+	public void bindReceivePhoneClick(TextView receivePhoneView) {
+		receivePhoneView.setOnClickListener(new ReceivePhoneClickListener(this));
+	}
+
+	// 取消按钮点击事件
+	public void bindPhoneCallClick(TextView cancelPhoneView) {
+		cancelPhoneView.setOnClickListener(new DismissDialogListener(this));
+	}
+
+
+
+	// 点击事件
+	public void click_Handle_Button(View view) {
+		switch (view.getId()) {
+		case R.id.iv_handle_back:
+			// finish() only marks the activity to close, so the refresh below still runs in this
+			// call.
+			WaitHandleActivity.this.finish();
+			if (AppState.isOnline) {
+				refreshTaskList();
+				// Clearing the flag limits this to one refresh until isOnline is set again.
+				AppState.isOnline = false;
+			}
+
+			break;
+
+		case R.id.iv_common_wait_handle:
+			View viewPop = getLayoutInflater().inflate(
+					R.layout.wait_handle_popupwindow, null);
+			final TextView sendPhoneView = (TextView) viewPop
+					.findViewById(R.id.tv_popupwindow_sendPhone);
+			final TextView receivePhoneView = (TextView) viewPop
+					.findViewById(R.id.tv_popupwindow_getPhone);
+			TextView cancelPhoneView = (TextView) viewPop
+					.findViewById(R.id.tv_popupwindow_cancel);
+			// The popup copies whatever the detail views show now. Before the detail response
+			// arrives, that is the layout's initial text.
+			sendPhoneView.setText("发货人电话: " + sendPhoneText.getText());
+			receivePhoneView.setText("收货人电话: " + receiverPhoneText.getText());
+			bindSendPhoneClick(sendPhoneView);
+			bindReceivePhoneClick(receivePhoneView);
+			bindPhoneCallClick(cancelPhoneView);
+			popupWindow = new PopupWindow(viewPop,
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+
+			if (popupWindow.isShowing()) {
+				popupWindow.dismiss();
+				return;
+			}
+			// A background drawable is needed for outside touches and the back key to dismiss the
+			// popup on older platform versions.
+			popupWindow.setBackgroundDrawable(new BitmapDrawable());
+			popupWindow.setOutsideTouchable(true);
+			popupWindow.setFocusable(true);
+			// The popup sits at the bottom of the window, raised by 15 px.
+			popupWindow.showAtLocation(viewPop, Gravity.BOTTOM, 0, 15);
+			break;
+
+		case R.id.ll_commom_remark:
+			Intent remarkIntent = new Intent(WaitHandleActivity.this,
+					AlterRemarkActivity.class);
+			Bundle remarkBundle = new Bundle();
+			// Each editor gets the displayed value and the order id. Its request code must match
+			// the result code checked in onActivityResult: 6/9, 6666/9999, 66/99 and 666/999.
+			remarkBundle.putString("remark", remarkText.getText().toString());
+			remarkBundle.putString("orderId", orderId);
+			remarkIntent.putExtras(remarkBundle);
+			startActivityForResult(remarkIntent, 6);
+			break;
+
+		case R.id.ll_commom_serverType:
+			Intent serviceTypeIntent = new Intent(WaitHandleActivity.this,
+					AlterServerTypeActivity.class);
+			Bundle serviceTypeBundle = new Bundle();
+			serviceTypeBundle.putString("serverType", serverTypeTextView
+					.getText().toString());
+			serviceTypeBundle.putString("orderId", orderId);
+			serviceTypeIntent.putExtras(serviceTypeBundle);
+			startActivityForResult(serviceTypeIntent, 6666);
+			break;
+
+		case R.id.alter_weight:
+			Intent weightIntent = new Intent(WaitHandleActivity.this,
+					AlterWeightActivity.class);
+			Bundle weightBundle = new Bundle();
+			weightBundle.putString("weight", weightText.getText().toString());
+			weightBundle.putString("orderId", orderId);
+			weightIntent.putExtras(weightBundle);
+			startActivityForResult(weightIntent, 66);
+			break;
+
+		case R.id.alter_additionMoney:
+			Intent additionMoneyIntent = new Intent(WaitHandleActivity.this,
+					AlterAdditionMoneyActivity.class);
+			Bundle additionMoneyBundle = new Bundle();
+			additionMoneyBundle.putString("additionMoney", additionMoneyText
+					.getText().toString());
+			additionMoneyBundle.putString("orderId", orderId);
+			additionMoneyIntent.putExtras(additionMoneyBundle);
+			startActivityForResult(additionMoneyIntent, 666);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	// 请求微信支付参数
+	public void requestWechatPay() {
+		com.a.a.c.f params = new com.a.a.c.f();
+		params.a("order.id", orderId);
+		new a_2(10000)
+				.a(com.a.a.c.b.d.POST, toWechatPayUrl, params, new PrepayCallback(this));
+	}
+
+	// 设置点击监听
+	public void bindDetailClick(TextView detail) {
+		detail.setOnClickListener(new HandleDialogListener(this));
+	}
+
+	// 刷新待处理列表
+	public void refreshTaskList() {
+		try {
+			// If the task list fragment has not been created, the null reference throws and the
+			// catch ends the refresh silently.
+			WaitHandleFragment completed = TaskFragment.handleFragment;
+			String url = completed.getQueryUrl();
+			int pageIndex = 1;
+			completed.setPageNo(pageIndex);
+			// The page number is appended straight to the query URL, as in queryUrl +
+			// "1&pager.pageSize=10". The list restarts at page 1 with 10 rows.
+			completed.fetchOrders(url + pageIndex + "&pager.pageSize=10");
+			// Scrolls back to the first row so the reloaded first page is in view.
+			completed.getListView().setSelectionFromTop(0, 0);
+		} catch (Exception e) {
+		}
+	}
+
+	// 设置点击监听
+	public void bindRemarkClick(TextView remark) {
+		remark.setOnClickListener(new PayClickListener(this));
+	}
+
+	// 设置点击监听
+	public void bindStatusClick(TextView status) {
+		status.setOnClickListener(new ConfirmOrderDialogListener(this));
+	}
+
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Each editor reports back with its own request/result code pair. Any other result code,
+		// such as a cancel, leaves the shown values untouched. All four branches read the same
+		// extras and update the same views.
+		if (requestCode == 6) {
+			if (resultCode == 9) {
+				Bundle remarkBundle = data.getExtras();
+				String rekmark = remarkBundle.getString("alterRekmark");
+				String showServiceType = remarkBundle
+						.getString("alterShowServiceType");
+				String mileage = remarkBundle.getString("alterMileage");
+				String cargoWeight = remarkBundle.getString("alterCargoWeight");
+				String otherFee = remarkBundle.getString("alterOtherFee");
+				String totalFee = remarkBundle.getString("alterTotalFee");
+				// An unknown service type keeps the old badge background, but its text is still
+				// replaced below.
+				if (showServiceType.equals("即时达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_jishidatype));
+				} else if (showServiceType.equals("半日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_banridatype));
+				} else if (showServiceType.equals("当日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_dangridatype));
+				} else if (showServiceType.equals("次日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_ciridatype));
+				}
+				serviceTypeText.setText(showServiceType);
+				serverTypeTextView.setText(showServiceType);
+				remarkText.setText(rekmark);
+				// A mileage of "12.5" shows as "12.5km".
+				mileageText.setText(mileage + "km");
+				weightText.setText(cargoWeight);
+				// The text "null" and an empty string both display as "0".
+				boolean flag = "null".equals(otherFee);
+				if (flag || "".equals(otherFee)) {
+					additionMoneyText.setText("0");
+				} else {
+					additionMoneyText.setText(otherFee);
+				}
+				moneyText.setText(totalFee);
+			}
+		} else if (requestCode == 66) {
+			if (resultCode == 99) {
+				Bundle remarkBundle = data.getExtras();
+				String rekmark = remarkBundle.getString("alterRekmark");
+				String showServiceType = remarkBundle
+						.getString("alterShowServiceType");
+				String mileage = remarkBundle.getString("alterMileage");
+				String cargoWeight = remarkBundle.getString("alterCargoWeight");
+				String otherFee = remarkBundle.getString("alterOtherFee");
+				String totalFee = remarkBundle.getString("alterTotalFee");
+				if (showServiceType.equals("即时达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_jishidatype));
+				} else if (showServiceType.equals("半日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_banridatype));
+				} else if (showServiceType.equals("当日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_dangridatype));
+				} else if (showServiceType.equals("次日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_ciridatype));
+				}
+				serviceTypeText.setText(showServiceType);
+				serverTypeTextView.setText(showServiceType);
+				remarkText.setText(rekmark);
+				mileageText.setText(mileage + "km");
+				weightText.setText(cargoWeight);
+				boolean flag = "null".equals(otherFee);
+				if (flag || "".equals(otherFee)) {
+					additionMoneyText.setText("0");
+				} else {
+					additionMoneyText.setText(otherFee);
+				}
+				moneyText.setText(totalFee);
+			}
+		} else if (requestCode == 666) {
+			if (resultCode == 999) {
+				Bundle remarkBundle = data.getExtras();
+				String rekmark = remarkBundle.getString("alterRekmark");
+				String showServiceType = remarkBundle
+						.getString("alterShowServiceType");
+				String mileage = remarkBundle.getString("alterMileage");
+				String cargoWeight = remarkBundle.getString("alterCargoWeight");
+				String otherFee = remarkBundle.getString("alterOtherFee");
+				String totalFee = remarkBundle.getString("alterTotalFee");
+				if (showServiceType.equals("即时达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_jishidatype));
+				} else if (showServiceType.equals("半日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_banridatype));
+				} else if (showServiceType.equals("当日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_dangridatype));
+				} else if (showServiceType.equals("次日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_ciridatype));
+				}
+				serviceTypeText.setText(showServiceType);
+				serverTypeTextView.setText(showServiceType);
+				remarkText.setText(rekmark);
+				mileageText.setText(mileage + "km");
+				weightText.setText(cargoWeight);
+				boolean flag = "null".equals(otherFee);
+				if (flag || "".equals(otherFee)) {
+					additionMoneyText.setText("0");
+				} else {
+					additionMoneyText.setText(otherFee);
+				}
+				moneyText.setText(totalFee);
+			}
+		} else if (requestCode == 6666) {
+			if (resultCode == 9999) {
+				Bundle remarkBundle = data.getExtras();
+				String rekmark = remarkBundle.getString("alterRekmark");
+				String showServiceType = remarkBundle
+						.getString("alterShowServiceType");
+				String mileage = remarkBundle.getString("alterMileage");
+				String cargoWeight = remarkBundle.getString("alterCargoWeight");
+				String otherFee = remarkBundle.getString("alterOtherFee");
+				String totalFee = remarkBundle.getString("alterTotalFee");
+				if (showServiceType.equals("即时达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_jishidatype));
+				} else if (showServiceType.equals("半日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_banridatype));
+				} else if (showServiceType.equals("当日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_dangridatype));
+				} else if (showServiceType.equals("次日达")) {
+					serviceTypeText
+							.setBackground(getResources().getDrawable(
+									R.drawable.custom_ciridatype));
+				}
+				serviceTypeText.setText(showServiceType);
+				serverTypeTextView.setText(showServiceType);
+				remarkText.setText(rekmark);
+				mileageText.setText(mileage + "km");
+				weightText.setText(cargoWeight);
+				boolean flag = "null".equals(otherFee);
+				if (flag || "".equals(otherFee)) {
+					additionMoneyText.setText("0");
+				} else {
+					additionMoneyText.setText(otherFee);
+				}
+				moneyText.setText(totalFee);
+			}
+		}
+	}
+
+	// 应用支付参数
+	public void applyPayParams(Map<String, Object> payParams) {
+		// All seven keys must be present, because a missing one throws on toString before anything
+		// reaches wxApi. Values are passed as text, so the timestamp goes in its toString form.
+		payRequest.c = payParams.get("appid").toString();
+		payRequest.d = payParams.get("partnerid").toString();
+		payRequest.e = payParams.get("prepayid").toString();
+		payRequest.h = payParams.get("packageValue").toString();
+		payRequest.f = payParams.get("noncestr").toString();
+		payRequest.g = payParams.get("timestamp").toString();
+		payRequest.i = payParams.get("sign").toString();
+		wxApi.a(payRequest.c);
+		wxApi.a(payRequest);
+		// progressDialog can be null here, so it is only dismissed when set.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		// pageIndex 1 is what a later back press checks, together with hasLoggedIn, to refresh the
+		// task list and reset both counters to 0.
+		AppState.pageSize = 2;
+		AppState.pageIndex = 1;
+		WaitHandleActivity.this.finish();
+	}
+
+	// 初始化动画
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_wait_handle);
+		// Without a network, init() is skipped. Nothing loads, and orderId, the credentials and
+		// wxApi stay null on this screen.
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			ToastUtils.showToast(this, "您尚未开启网络，请打开网络");
+		} else {
+			d_2.a(this);
+			// A failure while starting the loading animation is ignored so the order detail still
+			// loads.
+			try {
+				loadingImage.setVisibility(View.VISIBLE);
+				// View.setBackground exists only from API 16 (JELLY_BEAN), so older versions need
+				// setBackgroundDrawable.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+					loadingImage.setBackgroundDrawable(getResources()
+							.getDrawable(R.drawable.waiting_up));
+				} else {
+					loadingImage.setBackground(getResources().getDrawable(
+							R.drawable.waiting_up));
+				}
+				animation = AnimationUtils.loadAnimation(this,
+						R.anim.animation);
+				loadingImage.startAnimation(animation);
+			} catch (Exception e) {
+			}
+			init();
+		}
+	}
+
+	// 返回键点击事件
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// The popup is only created after the phone icon is tapped, so it may be null here.
+			if (popupWindow != null) {
+				popupWindow.dismiss();
+			}
+			// finish() does not return early, so both refresh checks below still run. Each check
+			// clears its own flags, so a later back press does not refresh again until they are
+			// set anew.
+			WaitHandleActivity.this.finish();
+			if (AppState.pageIndex == 1 && AppState.hasLoggedIn) {
+				refreshTaskList();
+				AppState.pageSize = 0;
+				AppState.pageIndex = 0;
+				AppState.hasLoggedIn = false;
+			}
+			if (AppState.isOnline) {
+				refreshTaskList();
+				AppState.isOnline = false;
+			}
+			// Returning true consumes the key so the default back handling does not also run.
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+}

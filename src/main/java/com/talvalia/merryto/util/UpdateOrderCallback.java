@@ -1,0 +1,106 @@
+package com.talvalia.merryto.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.c.a.d;
+import com.talvalia.merryto.parser.UpdateOrderParser;
+
+import java.util.Map;
+
+/**
+ * Handles the reply to OrderUpdater's request. It hides the loading view and shows msg. On success
+ * it returns the edited fields to the calling activity.
+ */
+class UpdateOrderCallback extends d<String> {
+
+	private final ImageView view;
+	private final Activity activity;
+	private final Context context;
+	private final Intent intent;
+	private final int requestCode;
+
+	UpdateOrderCallback(ImageView view, Context context, Intent intent,
+			Activity activity, int requestCode) {
+		this.view = view;
+		this.context = context;
+		this.intent = intent;
+		this.activity = activity;
+		this.requestCode = requestCode;
+	}
+
+	/**
+	 * Failure path. The view may be null here, and any exception is swallowed.
+	 */
+	@Override
+	public void a(com.a.a.b.b arg0, String arg1) {
+		// 请求服务器连接失败
+		try {
+			if (view != null) {
+				view.setVisibility(View.INVISIBLE);
+				view.clearAnimation();
+			}
+			ToastUtils.showToast(context, "请求超时!");
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void a(com.a.a.c.h<String> response) {
+		// 服务器连接正常
+		try {
+			view.setVisibility(View.INVISIBLE);
+			view.clearAnimation();
+			Map<String, Object> map = UpdateOrderParser
+					.parseUpdateOrder(response.a);
+			Object successObject = map.get("success");
+			// toString() throws on an absent key, for example when the reply had no "order". The
+			// catch below then only hides the view, and no toast is shown.
+			String failMessage = map.get("msg").toString(); // 无论是失败还是成功信息，都存在msg字段信息提示
+
+			// 得到修改的订单的详细信息
+			String alterRekmark = map.get("rekmark").toString();
+			String alterTotalFee = map.get("totalFee").toString();
+			String alterMileage = map.get("mileage").toString();
+			String alterCargoWeight = map.get("cargoWeight").toString();
+			String alterOtherFee = map.get("otherFee").toString();
+			String alterShowServiceType = map.get("showServiceType").toString();
+
+			// When present, this is always a Boolean, because the parser stores optBoolean's
+			// result.
+			if (successObject != null) {
+				// 取出Success的结论
+				boolean success = (Boolean) successObject;
+				if (success) {
+					ToastUtils.showToast(context, failMessage);
+					// 修改订单成功，将修改后的订单信息通过Intent传回
+					Bundle bundle = new Bundle();
+					bundle.putString("alterRekmark", alterRekmark);
+					bundle.putString("alterShowServiceType",
+							alterShowServiceType);
+					bundle.putString("alterMileage", alterMileage);
+					bundle.putString("alterCargoWeight", alterCargoWeight);
+					bundle.putString("alterOtherFee", alterOtherFee);
+					bundle.putString("alterTotalFee", alterTotalFee);
+					intent.putExtras(bundle);
+					// requestCode is passed as the result code, so the caller receives it as
+					// resultCode. The extras keys carry the "alter" prefix.
+					activity.setResult(requestCode, intent);
+					activity.finish();
+				} else {
+					// 显示失败修改信息
+					ToastUtils.showToast(context, failMessage);
+				}
+			}
+		} catch (Exception e) {
+			if (view != null) {
+				view.setVisibility(View.INVISIBLE);
+				view.clearAnimation();
+			}
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.talvalia.merryto.wxapi;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talvalia.merryto.fragment.TaskFragment;
+import com.talvalia.merryto.fragment.WaitHandleFragment;
+import com.talvalia.merryto.ui.activity.WaitHandleActivity;
+import com.talvalia.merryto.util.AppState;
+
+class PayResultDialogListener implements DialogInterface.OnClickListener {
+	final WXPayEntryActivity activity;
+
+	PayResultDialogListener(final WXPayEntryActivity context) {
+		this.activity = context;
+	}
+
+	public void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		this.activity.finish();
+
+		if ("".equals(this.activity.resultMessage) && AppState.pageSize == 1) {
+			WaitHandleFragment fragment = TaskFragment.handleFragment;
+			String url = fragment.getQueryUrl();
+			fragment.setPageNo(1);
+			fragment.fetchOrders(url + 1 + "&pager.pageSize=10");
+			AppState.pageSize = 0;
+		} else if ("".equals(this.activity.resultMessage) && (AppState.pageSize == 2)) {
+			Intent intent = new Intent();
+			intent.setClass(this.activity, WaitHandleActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("", AppState.token);
+			intent.putExtras(bundle);
+			this.activity.startActivity(intent);
+			AppState.pageSize = 0;
+			AppState.hasLoggedIn = true;
+		}
+
+		if (("".equals(this.activity.resultMessage) || "您取消了支付！".equals(this.activity.resultMessage))
+				&& (AppState.pageSize == 2)) {
+
+			Intent intent = new Intent();
+			intent.setClass(this.activity, WaitHandleActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("", AppState.token);
+			intent.putExtras(bundle);
+			this.activity.startActivity(intent);
+			AppState.pageSize = 0;
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package com.talvalia.merryto.wxapi;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.c.a.b.g.b;
+import com.c.a.b.g.c;
+import com.talvalia.merryto.R;
+import com.talvalia.merryto.fragment.TaskFragment;
+import com.talvalia.merryto.fragment.WaitHandleFragment;
+import com.talvalia.merryto.ui.activity.WaitHandleActivity;
+import com.talvalia.merryto.util.AppState;
+
+public class WXPayEntryActivity extends Activity implements b {
+
+	String resultMessage;
+	private com.c.a.b.g.a payApi;
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pay_result);
+		payApi = c.a(this, "");
+		payApi.a(getIntent(), this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		payApi.a(intent, this);
+	}
+
+	@Override
+	public void a(com.c.a.b.d.a req) {
+	}
+
+	@Override
+	public void a(com.c.a.b.d.b resp) {
+		if (resp.a() == 5) {
+			DialogInterface.OnClickListener btnDialogListener;
+			switch (resp.a) {
+			case 0:
+				resultMessage = "";
+				break;
+			case -1:
+
+				resultMessage = "";
+				break;
+
+			case -2:
+				resultMessage = "您取消了支付！";
+				break;
+			default:
+				resultMessage = "";
+				break;
+			}
+			btnDialogListener = new PayResultDialogListener(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(R.string.app_tip);
+			builder.setMessage(resultMessage);
+			builder.setNegativeButton("", btnDialogListener);
+			builder.show();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			if("".equals(resultMessage)&&AppState.pageSize==1) {
+				WaitHandleFragment fragment = TaskFragment.handleFragment;
+				String url = fragment.getQueryUrl();
+				fragment.setPageNo(1);
+				fragment.fetchOrders(url + 1 + "&pager.pageSize=10");
+				AppState.pageSize = 0;
+			}else if("".equals(resultMessage)&&AppState.pageSize==2){
+				Intent intent = new Intent();
+				intent.setClass(WXPayEntryActivity.this, WaitHandleActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("", AppState.token);
+				intent.putExtras(bundle);
+				startActivity(intent);
+				AppState.pageSize = 0;
+				AppState.hasLoggedIn=true;
+			}
+			result = true;
+		} else {
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+
+}
