@@ -1,5 +1,8 @@
 package com.talvalia.merryto.adapter;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.util.ToastUtils;
 
@@ -8,7 +11,7 @@ import java.util.Map;
 /**
  * Handles the confirm-order response. On either outcome it shows msg and reloads the first page.
  */
-class ConfirmOrderCallback extends com.a.a.c.a.d<String>{
+class ConfirmOrderCallback extends RequestCallBack<String>{
 	
 	final ConfirmOrderConfirmListener owner;
 	
@@ -18,7 +21,7 @@ class ConfirmOrderCallback extends com.a.a.c.a.d<String>{
 	}
 
 	@Override
-	public void a(com.a.a.b.b exception, String message) {
+	public void onFailure(HttpException exception, String message) {
 		try {
 			// Any request failure is shown as a timeout.
 			ToastUtils.showToast(owner.owner.owner.context, "请求超时!");
@@ -28,10 +31,10 @@ class ConfirmOrderCallback extends com.a.a.c.a.d<String>{
 	}
 
 	@Override
-	public void a(com.a.a.c.h<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			Map<String, Object> data = BaseResponseParser
-					.parseBaseResponse(responseInfo.a);
+					.parseBaseResponse(responseInfo.result);
 			Object s = data.get("success");
 			Object m = data.get("msg");
 			// A missing or empty success or msg drops the response with no toast and no reload.

@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.util.NetworkChecker;
 
 /**
@@ -31,15 +34,15 @@ class ConfirmOrderConfirmListener implements View.OnClickListener {
 		String userName = preferences.getString("userName", "");
 		String password = preferences.getString("passwordToMD5", "");
 
-		com.a.a.c.f params = new com.a.a.c.f();
-		params.a("user.userName", userName);
-		params.a("user.password", password);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user.userName", userName);
+		params.addBodyParameter("user.password", password);
 		// position must still index the same order in items when the click happens.
-		params.a("orderId", owner.owner.items.get(position).get("id")
+		params.addBodyParameter("orderId", owner.owner.items.get(position).get("id")
 				.toString());
 
-		com.a.a.a_2 hc = new com.a.a.a_2(10000);
-		hc.a(com.a.a.c.b.d.POST, owner.owner.confirmOrderUrl, params, new ConfirmOrderCallback(this));
+		HttpUtils hc = new HttpUtils(10000);
+		hc.send(HttpMethod.POST, owner.owner.confirmOrderUrl, params, new ConfirmOrderCallback(this));
 
 	}
 

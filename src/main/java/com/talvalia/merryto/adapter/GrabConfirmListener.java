@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.util.NetworkChecker;
 
 import java.util.Map;
@@ -33,14 +35,14 @@ class GrabConfirmListener implements View.OnClickListener
 		SharedPreferences pref = owner.adapter.context.getSharedPreferences("logininfo", 0);
 		String userName = pref.getString("userName", "");
 		String password = pref.getString("passwordToMD5", "");
-		com.a.a.c.f params = new com.a.a.c.f();
-		params.a("user.userName", userName);
-		params.a("user.password", password);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user.userName", userName);
+		params.addBodyParameter("user.password", password);
 		// The order map must contain "id", or this throws before any request is made.
 		String id = ((Map)owner.adapter.orders.get(this.position)).get("id").toString();
-		params.a("orderId", id);
-		a_2 client = new a_2(10000);
+		params.addBodyParameter("orderId", id);
+		HttpUtils client = new HttpUtils(10000);
 		// The response goes to ReloadResponseHandler.
-		client.a(com.a.a.c.b.d.POST, owner.adapter.orderUrl, params,new ReloadResponseHandler(this));
+		client.send(HttpMethod.POST, owner.adapter.orderUrl, params,new ReloadResponseHandler(this));
 	}
 }

@@ -3,6 +3,9 @@ package com.talvalia.merryto.adapter;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.JsonFlattener;
 import com.talvalia.merryto.util.ToastUtils;
 
@@ -11,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the prepay-id response. On success it passes the flattened map to onPrepayReceived.
  */
-class PrepayResponseHandler extends com.a.a.c.a.d<String>{
+class PrepayResponseHandler extends RequestCallBack<String>{
 
 	final WaitHandleAdapter owner;
 
@@ -22,7 +25,7 @@ class PrepayResponseHandler extends com.a.a.c.a.d<String>{
 
 
 	@Override
-	public void a(com.a.a.b.b exception, String message) {
+	public void onFailure(HttpException exception, String message) {
 		try {
 			if (owner.progressDialog != null) {
 				owner.progressDialog.dismiss();
@@ -34,10 +37,10 @@ class PrepayResponseHandler extends com.a.a.c.a.d<String>{
 	}
 
 	@Override
-	public void a(com.a.a.c.h<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			// Json数据平坦化.
-			JSONObject topLevelObj = new JSONObject(responseInfo.a);
+			JSONObject topLevelObj = new JSONObject(responseInfo.result);
 			// appid, sign and the other pay fields are read from this map by key.
 			Map flattened = JsonFlattener.flatten(new HashMap<String, Object>(),
 					topLevelObj, null);

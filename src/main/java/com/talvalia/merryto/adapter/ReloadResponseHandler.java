@@ -1,5 +1,8 @@
 package com.talvalia.merryto.adapter;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.util.ToastUtils;
 
@@ -8,7 +11,7 @@ import java.util.Map;
 /**
  * Callback for the reload request. On either outcome it shows the server msg and reloads the list.
  */
-class ReloadResponseHandler extends com.a.a.c.a.d<String>{
+class ReloadResponseHandler extends RequestCallBack<String>{
 
 	final GrabConfirmListener owner;
 	
@@ -21,20 +24,20 @@ class ReloadResponseHandler extends com.a.a.c.a.d<String>{
 	}
 
 	@Override
-	public void a(com.a.a.b.b exception, String message) {
+	public void onFailure(HttpException exception, String message) {
 		try {
 			// Any request failure is shown as a timeout. Errors while showing the toast are
 			// ignored.
-			ToastUtils.showToast(owner.owner.owner.context, "请求超时!");
+			ToastUtils.showToast(owner.owner.adapter.context, "请求超时!");
 		} catch (Exception e) {
 
 		}
 	}
 
 	@Override
-	public void a(com.a.a.c.h<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			Map<String, Object> data = BaseResponseParser.parseBaseResponse(responseInfo.a);
+			Map<String, Object> data = BaseResponseParser.parseBaseResponse(responseInfo.result);
 			Object s = data.get("success");
 			Object m = data.get("msg");
 			// Nothing happens unless success and msg are both present and non-empty. A non-Boolean
@@ -44,11 +47,11 @@ class ReloadResponseHandler extends com.a.a.c.a.d<String>{
 				String msg = m.toString();
 				if (success) {
 					// 更新列表.
-					ToastUtils.showToast(owner.owner.owner.context, msg);
-					owner.owner.owner.reloadList();
+					ToastUtils.showToast(owner.owner.adapter.context, msg);
+					owner.owner.adapter.reloadList();
 				} else {
-					ToastUtils.showToast(owner.owner.owner.context, msg);
-					owner.owner.owner.reloadList();
+					ToastUtils.showToast(owner.owner.adapter.context, msg);
+					owner.owner.adapter.reloadList();
 				}
 			}
 		} catch (Exception e) {

@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.customwidget.DimenConstants;
 import com.talvalia.merryto.customwidget.ServerConfig;
@@ -30,9 +33,9 @@ public class WaitHandleAdapter extends BaseAdapter {
 	Context context;
 	StringBuffer tempBuffer;
 
-	com.c.a.b.g.a wxApi;
+	com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 	ProgressDialog progressDialog;
-	com.c.a.b.f.a payRequest;
+	com.tencent.mm.sdk.modelpay.PayReq payRequest;
 
 	public WaitHandleAdapter(List<Map<String, Object>> items, Context act) {
 		this.items = items;
@@ -69,11 +72,11 @@ public class WaitHandleAdapter extends BaseAdapter {
 
 	// 请求微信预支付id.
 	public void requestWechatPay(int position) {
-		com.a.a.c.f params = new com.a.a.c.f();
+		RequestParams params = new RequestParams();
 		// A missing "id" in the item map throws here.
-		params.a("order.id", items.get(position).get("id").toString());
-		com.a.a.a_2 hc = new com.a.a.a_2(10000);
-		hc.a(com.a.a.c.b.d.POST, wechatPayUrl, params, new PrepayResponseHandler(this));
+		params.addBodyParameter("order.id", items.get(position).get("id").toString());
+		HttpUtils hc = new HttpUtils(10000);
+		hc.send(HttpMethod.POST, wechatPayUrl, params, new PrepayResponseHandler(this));
 	}	
 	
 	/**
@@ -99,17 +102,17 @@ public class WaitHandleAdapter extends BaseAdapter {
 
 	// prepay id可用时开始调起微信.
 	public void onPrepayReceived(Map<String, Object> data) {
-		payRequest.c = data.get("appid").toString();
-		payRequest.d = data.get("partnerid").toString();
-		payRequest.e = data.get("prepayid").toString();
-		payRequest.h = data.get("packageValue").toString();
-		payRequest.f = data.get("noncestr").toString();
-		payRequest.g = data.get("timestamp").toString();
-		payRequest.i = data.get("sign").toString();
+		payRequest.appId = data.get("appid").toString();
+		payRequest.partnerId = data.get("partnerid").toString();
+		payRequest.prepayId = data.get("prepayid").toString();
+		payRequest.packageValue = data.get("packageValue").toString();
+		payRequest.nonceStr = data.get("noncestr").toString();
+		payRequest.timeStamp = data.get("timestamp").toString();
+		payRequest.sign = data.get("sign").toString();
 
 		// 注册到微信.
-		wxApi.a(payRequest.c);
-		wxApi.a(payRequest);
+		wxApi.registerApp(payRequest.appId);
+		wxApi.sendReq(payRequest);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -146,8 +149,8 @@ public class WaitHandleAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The pay click reads wxApi, and onPrepayReceived fills payRequest. Both are whatever the
 		// most recent getView call created.
-		wxApi = com.c.a.b.g.c.a(context, null);
-		payRequest = new com.c.a.b.f.a();	
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, null);
+		payRequest = new com.tencent.mm.sdk.modelpay.PayReq();	
 		tempBuffer = new StringBuffer();
 		// A new row is inflated on every call, and the passed convertView is never reused.
 		convertView = LayoutInflater.from(context).inflate(
@@ -159,14 +162,14 @@ public class WaitHandleAdapter extends BaseAdapter {
 		// Sizes are screen fractions. For example, a width of 1080 gives (int)(810 + 0.5) = 810,
 		// and a height of 1920 gives (int)115.2 = 115, truncated because no 0.5 is added.
 		holder.nameLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				(int) (DimenConstants.screenWidth * 0.75f + 0.5f),
-				(int) (DimenConstants.screenHeight * 0.06f)));
+				(int) (DimenConstants.paddingValue * 0.75f + 0.5f),
+				(int) (DimenConstants.marginValue * 0.06f)));
 
 		holder.detailsLayout = (LinearLayout) convertView
 				.findViewById(R.id.ll_item_listview_waitHandle_details);
 		holder.detailsLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				(int) (DimenConstants.screenWidth * 0.7f + 0.5f),
-				(int) (DimenConstants.screenHeight * 0.1f + 0.5f)));
+				(int) (DimenConstants.paddingValue * 0.7f + 0.5f),
+				(int) (DimenConstants.marginValue * 0.1f + 0.5f)));
 
 		holder.typeView = (TextView) convertView
 				.findViewById(R.id.tv_item_listView_waitHandle_type);

@@ -8,7 +8,7 @@ import com.talvalia.merryto.R;
 import com.talvalia.merryto.util.NetworkChecker;
 
 /**
- * Pay button. It checks the value from wxApi.a() before asking the server for a prepay id.
+ * Pay button. It checks the value from wxApi.getWXAppSupportAPI() before asking the server for a prepay id.
  */
 class WechatPayClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class WechatPayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NetworkChecker.checkNetwork(owner.context);
 		// Below this fixed minimum only a toast is shown, and no request is made.
-		Boolean supported = owner.wxApi.a() >= 570425345;
+		Boolean supported = owner.wxApi.getWXAppSupportAPI() >= 570425345;
 		if (!supported) {
 			Toast.makeText(owner.context,
 					"您的微信版本过低,不支持支付,请下载最新版本!", Toast.LENGTH_SHORT)

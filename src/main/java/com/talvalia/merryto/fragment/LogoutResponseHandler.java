@@ -16,14 +16,14 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class LogoutResponseHandler extends com.b.a.a.g{
+class LogoutResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler{
 
     LogoutResponseHandler(MyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
 			fragment.loadingImage.setVisibility(View.GONE);
 			fragment.loadingImage.clearAnimation();
@@ -49,7 +49,7 @@ class LogoutResponseHandler extends com.b.a.a.g{
                         //取消所有的消息通知
                         if(fragment.notificationManager != null)
                             fragment.notificationManager.cancelAll();
-                        cn.jpush.android.api.d.c(fragment.getActivity());
+                        cn.jpush.android.api.JPushInterface.stopPush(fragment.getActivity());
                         //去登录界面
                         IntentUtils.startActivitySafely(fragment.getActivity(), LoginActivity.class);
                         fragment.getActivity().finish();
@@ -75,7 +75,7 @@ class LogoutResponseHandler extends com.b.a.a.g{
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     	try {
 			fragment.loadingImage.setVisibility(View.GONE);
 			fragment.loadingImage.clearAnimation();

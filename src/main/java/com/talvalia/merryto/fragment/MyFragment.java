@@ -83,7 +83,7 @@ public class MyFragment extends Fragment {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
 				"application/vnd.android.package-archive");
-		g().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	public void startDownload() {
@@ -93,7 +93,7 @@ public class MyFragment extends Fragment {
 	}
 
 	public void showUpdateDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("软件版本更新");
 		builder.setMessage("有最新的软件版本，亲可以去下载");
 		builder.setNegativeButton("取消", null);
@@ -107,8 +107,8 @@ public class MyFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.my, null);
 		versionView = (TextView) view.findViewById(R.id.tv_my_versionName);
-		String packageName = g().getPackageName();
-		PackageManager pkManager = g().getPackageManager();
+		String packageName = getActivity().getPackageName();
+		PackageManager pkManager = getActivity().getPackageManager();
 		PackageInfo pkInfo;
 		try {
 			pkInfo = pkManager
@@ -125,7 +125,7 @@ public class MyFragment extends Fragment {
 		exitLayout = (LinearLayout) view.findViewById(R.id.ll_my_exit);
 		updateLayout = (LinearLayout) view.findViewById(R.id.ll_my_update);
 		TextView phoneTextView = (TextView) view.findViewById(R.id.tv_my_phone);
-		SharedPreferences userPrefs = g().getSharedPreferences("logininfo",
+		SharedPreferences userPrefs = getActivity().getSharedPreferences("logininfo",
 				Context.MODE_PRIVATE);
 		userName = userPrefs.getString("userName", "");
 		phoneTextView.setText(userName);
@@ -137,7 +137,7 @@ public class MyFragment extends Fragment {
 	}
 
 	public void initProgressDialog() {
-		progressDialog = new ProgressDialog(g());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setTitle("软件版本更新");
 		progressDialog.setMessage("正在下载...");
@@ -147,10 +147,10 @@ public class MyFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (!NetworkUtils.isNetworkAvailable(g())) {
-			ToastUtils.showToast(g(), "您尚未开启网络，请打开网络");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+			ToastUtils.showToast(getActivity(), "您尚未开启网络，请打开网络");
 		} else {
 			// 判断SD卡是否已挂载
 			Boolean isSDCardExist = Environment.getExternalStorageState()
@@ -160,13 +160,13 @@ public class MyFragment extends Fragment {
 						+ "update/";
 				apkPath = updateDir + "update.apk";
 			} else {
-				updateDir = g().getCacheDir() + "/" + "update/";
+				updateDir = getActivity().getCacheDir() + "/" + "update/";
 				apkPath = updateDir + "update.apk";
 			}
 			// 初始化进度条
 			initProgressDialog();
 			try {
-				notificationManager = (NotificationManager) g()
+				notificationManager = (NotificationManager) getActivity()
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 			} catch (Exception e) {
 			}
@@ -180,13 +180,13 @@ public class MyFragment extends Fragment {
 		try {
 			loadingImage.setVisibility(View.VISIBLE);
 			if (Build.VERSION.SDK_INT < 16) {
-				loadingImage.setBackgroundDrawable(h()
+				loadingImage.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.waiting_up));
 			} else {
-				loadingImage.setBackground(h().getDrawable(
+				loadingImage.setBackground(getResources().getDrawable(
 						R.drawable.waiting_up));
 			}
-			loadingAnimation = AnimationUtils.loadAnimation(g(),
+			loadingAnimation = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.animation);
 			loadingImage.startAnimation(loadingAnimation);
 		} catch (Exception e) {
@@ -195,15 +195,15 @@ public class MyFragment extends Fragment {
 		exitLayout.setClickable(false);
 		updateLayout.setClickable(false);
 		MainActivity.taskTabEnabled = false;
-		loginPrefs = g().getSharedPreferences("logininfo",
+		loginPrefs = getActivity().getSharedPreferences("logininfo",
 				Context.MODE_PRIVATE);
 		String userName = loginPrefs.getString("userName", "");
 		String orgId = loginPrefs.getString("orgId", "");
-		com.b.a.a.u params = new com.b.a.a.u();
-		params.a("mobile", userName);
-		params.a("orgId", orgId);
-		com.b.a.a.a client = new com.b.a.a.a();
-		client.a(logoutUrl, params, new LogoutResponseHandler(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("mobile", userName);
+		params.put("orgId", orgId);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.post(logoutUrl, params, new LogoutResponseHandler(this));
 	}
 
 	public void checkUpdateAsync(String Url) {
@@ -213,9 +213,9 @@ public class MyFragment extends Fragment {
 	}
 
 	@Override
-	public void e() {
+	public void onDestroy() {
 		try {
-			super.e();
+			super.onDestroy();
 			File dir = new File(updateDir);
 			if (dir.exists()) {
 				FileUtils.delete(dir);
@@ -225,9 +225,9 @@ public class MyFragment extends Fragment {
 	}
 
 	@Override
-	public void p() {
+	public void onDetach() {
 		try {
-			super.p();
+			super.onDetach();
 			File dir = new File(updateDir);
 			if (dir.exists()) {
 				FileUtils.delete(dir);

@@ -16,8 +16,8 @@ class OfflineRetryClickListener implements DialogInterface.OnClickListener {
 						int which) {
 		// With no network the button only shows a toast. Otherwise the downloading flag is cleared
 		// before the download is started again.
-		if (!NetworkUtils.isNetworkAvailable(fragment.g()))
-			ToastUtils.showToast(fragment.g(), "您尚未开启网络，请打开网络");
+		if (!NetworkUtils.isNetworkAvailable(fragment.getActivity()))
+			ToastUtils.showToast(fragment.getActivity(), "您尚未开启网络，请打开网络");
 		else {
 			this.fragment.downloading = false;
 			this.fragment.startDownload();

@@ -18,7 +18,7 @@ class TabOneClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			ConfigFlags.isLocationEnabled = true;
-			this.fragment.viewPager.a(0, false);
+			this.fragment.viewPager.setCurrentItem(0, false);
 			this.fragment.grabTab.setTextColor(-10053121);
 			this.fragment.handleTab.setTextColor(-10066330);
 			this.fragment.completedTab.setTextColor(-10066330);

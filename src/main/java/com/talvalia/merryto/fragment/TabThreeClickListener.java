@@ -18,7 +18,7 @@ class TabThreeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			ConfigFlags.isLocationEnabled = false;
-			this.fragment.viewPager.a(2, false);
+			this.fragment.viewPager.setCurrentItem(2, false);
 			this.fragment.completedTab.setTextColor(-10053121);
 			this.fragment.grabTab.setTextColor(-10066330);
 			this.fragment.handleTab.setTextColor(-10066330);

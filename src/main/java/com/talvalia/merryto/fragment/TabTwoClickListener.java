@@ -18,7 +18,7 @@ class TabTwoClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			ConfigFlags.isLocationEnabled = false;
-			this.fragment.viewPager.a(1, false);
+			this.fragment.viewPager.setCurrentItem(1, false);
 			this.fragment.handleTab.setTextColor(-10053121);
 			this.fragment.grabTab.setTextColor(-10066330);
 			this.fragment.completedTab.setTextColor(-10066330);

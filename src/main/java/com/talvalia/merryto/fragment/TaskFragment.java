@@ -35,7 +35,7 @@ public class TaskFragment extends Fragment {
 		try {
 			String queryUrl = grabFragment.getQueryUrl();
 			grabFragment.setPageNo(1);
-			grabFragment.loadPage(queryUrl + "1&pager.pageSize=10");
+			grabFragment.fetchOrders(queryUrl + "1&pager.pageSize=10");
 			grabFragment.getListView().setSelectionFromTop(0, 0);
 		} catch (Exception e) {
 		}
@@ -45,7 +45,7 @@ public class TaskFragment extends Fragment {
 		try {
 			String queryUrl = handleFragment.getQueryUrl();
 			handleFragment.setPageNo(1);
-			handleFragment.loadPage(queryUrl + "1&pager.pageSize=10");
+			handleFragment.fetchOrders(queryUrl + "1&pager.pageSize=10");
 			handleFragment.getListView().setSelectionFromTop(0, 0);
 		} catch (Exception e) {
 		}
@@ -85,9 +85,15 @@ public class TaskFragment extends Fragment {
 		fragments.add(handleFragment);
 		completedFragment = new WaitCompletedFragment();
 		fragments.add(completedFragment);
-		MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(g()
-				.e(), fragments);
-		viewPager.setAdapter(adapter);
+		final MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getActivity()
+				.getSupportFragmentManager(), fragments);
+		// 外层ViewPager添加本页时会立即测量它, 此时设置内层适配器会重入FragmentManager, 故延后设置
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				viewPager.setAdapter(adapter);
+			}
+		});
 		setupPageChangeListener(viewPager);
 
 		grabTab.setOnClickListener(new TabOneClickListener(this));
@@ -97,8 +103,8 @@ public class TaskFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public void setupPageChangeListener(ViewPager viewPager) {

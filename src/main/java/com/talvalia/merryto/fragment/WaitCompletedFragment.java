@@ -38,7 +38,7 @@ public class WaitCompletedFragment extends Fragment {
 	String pageUrl;
 	Handler handler = new Handler();
 	List<Map<String, Object>> orders;
-	List<Map<String, Object>> orderCache = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> cachedOrders = new ArrayList<Map<String, Object>>();
 
 	private SharedPreferences prefs;
 
@@ -55,7 +55,7 @@ public class WaitCompletedFragment extends Fragment {
 	int pageNo = 1;
 	String baseQueryUrl;
 
-	boolean loading;
+	boolean atListEnd;
 
 	public String getQueryUrl() {
 		return baseQueryUrl;
@@ -74,18 +74,18 @@ public class WaitCompletedFragment extends Fragment {
 		View emptyView = view.findViewById(R.id.iv_empty_task);
 
 		pageUrl = baseQueryUrl + pageNo + pageSizeParam;
-		adapter = new WaitCompletedAdapter(orders, g());
+		adapter = new WaitCompletedAdapter(orders, getActivity());
 
 		try {
 			loadingImage.setVisibility(View.VISIBLE);
 			if (Build.VERSION.SDK_INT < 16) {
-				loadingImage.setBackgroundDrawable(h().getDrawable(
+				loadingImage.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.waiting_up));
 			} else {
-				loadingImage.setBackground(h().getDrawable(
+				loadingImage.setBackground(getResources().getDrawable(
 						R.drawable.waiting_up));
 			}
-			Animation loadingAnimation = AnimationUtils.loadAnimation(g(),
+			Animation loadingAnimation = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.animation);
 			loadingImage.startAnimation(loadingAnimation);
 		} catch (Exception e) {
@@ -102,12 +102,12 @@ public class WaitCompletedFragment extends Fragment {
 	}
 
 	public void loadLoginInfo() {
-		if (!NetworkUtils.isNetworkAvailable(g())) {
-			ToastUtils.showToast(g(), "您尚未开启网络，请打开网络");
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+			ToastUtils.showToast(getActivity(), "您尚未开启网络，请打开网络");
 		} else {
 			orders = new ArrayList<Map<String, Object>>();
 			try {
-				prefs = g().getSharedPreferences("logininfo",
+				prefs = getActivity().getSharedPreferences("logininfo",
 						Context.MODE_PRIVATE);
 				userName = prefs.getString("userName", "");
 				passwordMd5 = prefs.getString("passwordToMD5", "");
@@ -126,8 +126,8 @@ public class WaitCompletedFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		loadLoginInfo();
 	}
 

@@ -20,7 +20,7 @@ class WaitCompletedItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
 		Intent intent = new Intent();
-		intent.setClass(this.fragment.g(), WaitCompletedActivity.class);
+		intent.setClass(this.fragment.getActivity(), WaitCompletedActivity.class);
 		Bundle bundle = new Bundle();
 		// The position indexes orders directly, so orders must match the list rows. Each row's map
 		// needs an "id" entry.
@@ -28,6 +28,6 @@ class WaitCompletedItemClickListener implements AdapterView.OnItemClickListener 
 				((Map<?, ?>) this.fragment.orders.get(position))
 						.get("id").toString());
 		intent.putExtras(bundle);
-		this.fragment.a(intent);
+		this.fragment.startActivity(intent);
 	}
 }

@@ -21,7 +21,7 @@ class WaitCompletedLoadTask implements Runnable {
 				// cachedOrders holds only this page. The scroll listener reads it to decide
 				// whether another page exists.
 				fragment.cachedOrders = DeliverOrderListParser
-						.parseDeliverOrders(new String(data, 0, data.length), this.fragment.g());
+						.parseDeliverOrders(new String(data, 0, data.length), this.fragment.getActivity());
 				this.fragment.handler.post(new WaitCompletedLoadSuccess(this));
 			} else {
 				this.fragment.loadingImage.setVisibility(8);

@@ -14,6 +14,6 @@ class WaitCompletedLoadTimeout implements Runnable {
 		// The spinner is stopped first so it does not stay visible after a failed load.
 		this.loader.fragment.loadingImage.setVisibility(8);
 		this.loader.fragment.loadingImage.clearAnimation();
-		Toast.makeText(this.loader.fragment.g(), "请求超时!", 0).show();
+		Toast.makeText(this.loader.fragment.getActivity(), "请求超时!", 0).show();
 	}
 }

@@ -13,10 +13,10 @@ class WaitCompletedRefreshListener implements PullRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		boolean availability = NetworkUtils.isNetworkAvailable(fragment.g());
+		boolean availability = NetworkUtils.isNetworkAvailable(fragment.getActivity());
 		try {
 			if (!availability)
-				ToastUtils.showToast(fragment.g(), "您尚未开启网络，请打开网络");
+				ToastUtils.showToast(fragment.getActivity(), "您尚未开启网络，请打开网络");
 			else {
 				// Pull-to-refresh always restarts at page 1, so the URL is baseQueryUrl + "1" +
 				// pageSizeParam.

@@ -23,20 +23,20 @@ class WaitCompletedScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		try {
-			boolean networkAvailability = NetworkUtils.isNetworkAvailable(this.fragment.g());
+			boolean networkAvailability = NetworkUtils.isNetworkAvailable(this.fragment.getActivity());
 			// Loads more only once scrolling is idle (state 0) at the list end. A null or empty
 			// last page means there is nothing further to fetch.
 			if ((this.fragment.atListEnd) && (scrollState == 0))
 				if (!networkAvailability)
-					ToastUtils.showToast(this.fragment.g(), "您尚未开启网络，请打开网络");
+					ToastUtils.showToast(this.fragment.getActivity(), "您尚未开启网络，请打开网络");
 				else if ((this.fragment.cachedOrders != null)
 						&& (this.fragment.cachedOrders.size() != 0)) {
-					ToastUtils.showToast(this.fragment.g(), "正在加载数据...");
+					ToastUtils.showToast(this.fragment.getActivity(), "正在加载数据...");
 					// pageNo is advanced before the URL is built, so page 2 follows page 1.
 					this.fragment.pageNo=(1+this.fragment.pageNo);
 					this.fragment.pageUrl = (this.fragment.baseQueryUrl+ this.fragment.pageNo + this.fragment.pageSizeParam);
 					this.fragment.loadPage(this.fragment.pageUrl);
-				}else { ToastUtils.showToast(this.fragment.g(), "已经是最新数据");}
+				}else { ToastUtils.showToast(this.fragment.getActivity(), "已经是最新数据");}
 		} catch (Exception e) {
 			;
 		}

@@ -21,7 +21,7 @@ class WaitGrabLoadTask implements Runnable {
 			byte[] data = HttpUtils.downloadBytes(this.url);
 			if (data != null) {
 				fragment.cachedOrders = DeliverOrderListParser
-						.parseDeliverOrders(new String(data, 0, data.length), this.fragment.g());
+						.parseDeliverOrders(new String(data, 0, data.length), this.fragment.getActivity());
 				fragment.handler.post(new WaitGrabLoadSuccess(this));
 			} else {
 				fragment.loadingView.setVisibility(8);

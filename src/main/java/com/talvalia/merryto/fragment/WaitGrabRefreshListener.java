@@ -13,10 +13,10 @@ class WaitGrabRefreshListener implements PullRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		boolean availability = NetworkUtils.isNetworkAvailable(fragment.g());
+		boolean availability = NetworkUtils.isNetworkAvailable(fragment.getActivity());
 		try {
 			if (!availability)
-				ToastUtils.showToast(this.fragment.g(), "您尚未开启网络，请打开网络");
+				ToastUtils.showToast(this.fragment.getActivity(), "您尚未开启网络，请打开网络");
 			else {
 				// Pull-to-refresh always restarts at page 1, so the URL is queryUrl + "1" +
 				// pageSizeParam.

@@ -26,7 +26,7 @@ class WaitGrabScrollListener implements AbsListView.OnScrollListener
 	{
 		try
 		{
-			boolean networkAvailability = NetworkUtils.isNetworkAvailable(this.fragment.g());
+			boolean networkAvailability = NetworkUtils.isNetworkAvailable(this.fragment.getActivity());
 
 			// Fetches more only once scrolling is idle (state 0) at the list end. A null or empty
 			// last page means there is nothing further to fetch.
@@ -34,11 +34,11 @@ class WaitGrabScrollListener implements AbsListView.OnScrollListener
 			{
 				if (!networkAvailability)
 				{
-					ToastUtils.showToast(this.fragment.g(), "您尚未开启网络，请打开网络");
+					ToastUtils.showToast(this.fragment.getActivity(), "您尚未开启网络，请打开网络");
 				}
 				else if ((this.fragment.cachedOrders != null) && (this.fragment.cachedOrders.size() != 0))
 				{
-					ToastUtils.showToast(this.fragment.g(), "正在加载数据...");
+					ToastUtils.showToast(this.fragment.getActivity(), "正在加载数据...");
 
 					// pageNo is advanced before the URL is built, so page 2 follows page 1.
 					this.fragment.pageNo = (1 + this.fragment.pageNo);
@@ -48,7 +48,7 @@ class WaitGrabScrollListener implements AbsListView.OnScrollListener
 				}
 				else
 				{
-					ToastUtils.showToast(this.fragment.g(), "已经是最新数据");
+					ToastUtils.showToast(this.fragment.getActivity(), "已经是最新数据");
 				}
 
 			}

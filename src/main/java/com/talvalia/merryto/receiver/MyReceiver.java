@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
@@ -202,8 +202,8 @@ public void initAndSpeak(String text,Context context)
 
 		// Only this action is handled. The message is shown, spoken, and may trigger a list
 		// reload.
-		if (d.f.equals(intent.getAction())) {
-			String message = bundle.getString(d.u);
+		if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			
 			NotificationHelper.showNotification(message,notificationManager,context);
 			initAndSpeak(message,context);

@@ -2,7 +2,7 @@ package com.talvalia.merryto.service;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.talvalia.merryto.util.NetworkUtils2;
+import com.talvalia.merryto.util.NetworkUtils;
 
 public class LocationResultListener implements BDLocationListener{
 	final MyLocationServer server;
@@ -30,7 +30,7 @@ public class LocationResultListener implements BDLocationListener{
 			double longitude = location.getLongitude();
 			server.app.setLatitude(longitude);
 			server.app.setLongitude(latitude);
-			if(NetworkUtils2.isNetworkAvailable(server.getApplicationContext())){
+			if(NetworkUtils.isNetworkAvailable(server.getApplicationContext())){
 				
 				if(server.userName!=null && !server.userName.equals("")){
 					server.uploadPosition(latitude,longitude);

@@ -1,13 +1,13 @@
 package com.talvalia.merryto.service;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Both overrides are empty, so every upload result is discarded, including errors.
  */
-class LocationUploadCallback extends g {
+class LocationUploadCallback extends AsyncHttpResponseHandler {
 	final MyLocationServer server;
 
 	LocationUploadCallback(MyLocationServer server) {
@@ -15,11 +15,11 @@ class LocationUploadCallback extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 	
 		

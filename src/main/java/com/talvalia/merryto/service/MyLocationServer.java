@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
@@ -135,16 +135,16 @@ public class MyLocationServer extends Service {
 	 * used for each upload.
 	 */
 	public void uploadPosition(double latitude,double longitude) {
-		u param = new u();
-		param.a("mobile", userName);
-		param.a("driverName", driverName);
-		param.a("longitude", longitude);
-		param.a("latitude", latitude);
-		param.a("orgId", orgId);
+		RequestParams param = new RequestParams();
+		param.put("mobile", userName);
+		param.put("driverName", driverName);
+		param.put("longitude", longitude);
+		param.put("latitude", latitude);
+		param.put("orgId", orgId);
 
-		com.b.a.a.a client = new com.b.a.a.a();
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		
-		client.a(positionUrl, param, new LocationUploadCallback(this));
+		client.post(positionUrl, param, new LocationUploadCallback(this));
 	}
 
 	

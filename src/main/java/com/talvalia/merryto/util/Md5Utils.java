@@ -26,10 +26,10 @@ public class Md5Utils {
 			throw new RuntimeException("没有md5这个算法！");
 		}
 		// 不足32位在前面补0
-		int i = 0;
+		int i = sb.length();
 		// toString(16) drops leading zero digits. For example, a digest starting with byte 0x0f
 		// gives 31 characters before padding.
-		while (i < 32 - sb.length()) {
+		while (i < 32) {
 			sb.insert(0, "0");
 			i++;
 		}

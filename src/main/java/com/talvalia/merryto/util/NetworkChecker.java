@@ -9,7 +9,7 @@ public class NetworkChecker {
 	 */
 	public static void checkNetwork(Context context) {
 		try {
-			if (!NetworkUtils2.isConnected(context)) {
+			if (!NetworkUtils.isConnected(context)) {
 				ToastUtils.showToast(context, "您尚未开启网络，请打开网络");
 			}
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.aq;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -26,7 +26,7 @@ public class NotificationHelper {
 	/**
 	 * Replaced on every call, so only the most recent builder is kept.
 	 */
-	private static aq builder;
+	private static NotificationCompat.Builder builder;
 
 	// 弹出自定义布局的通知消息
 	public static void showNotification(String message,
@@ -43,8 +43,8 @@ public class NotificationHelper {
 				new SimpleDateFormat("HH:mm").format(new Date(System
 						.currentTimeMillis())));
 		views.setViewVisibility(R.id.tv_custom_time, View.VISIBLE);
-		builder = new aq(context);
-		builder.a(views);
+		builder = new NotificationCompat.Builder(context);
+		builder.setContent(views);
 		Intent intent2;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"logininfo", Context.MODE_PRIVATE);
@@ -65,13 +65,13 @@ public class NotificationHelper {
 		// FLAG_ONE_SHOT lets it fire only once.
 		PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 100,
 				intent2, PendingIntent.FLAG_ONE_SHOT); // 设置一次性
-		builder.a(pendingIntent2);
-		builder.a(System.currentTimeMillis());
-		builder.a("有示例物流新资讯").b(0);
-		builder.a(false);
-		builder.a(R.drawable.logo);
-		builder.b(true);
-		Notification notification = builder.a();
+		builder.setContentIntent(pendingIntent2);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setTicker("有示例物流新资讯").setDefaults(0);
+		builder.setOngoing(false);
+		builder.setSmallIcon(R.drawable.logo);
+		builder.setAutoCancel(true);
+		Notification notification = builder.getNotification();
 		notification.defaults |= Notification.DEFAULT_SOUND; // 设置使用系统声音文件
 		notification.sound = Uri.withAppendedPath(
 				MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6");

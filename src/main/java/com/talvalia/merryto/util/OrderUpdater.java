@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.customwidget.ServerConfig;
 
 public class OrderUpdater {
@@ -23,13 +25,13 @@ public class OrderUpdater {
 	public static void updateOrder(int requestCode, String userName,
 			String password, String orderId, String orderServiceType,
 			ImageView view, Context context, Activity activity, Intent intent) {
-		com.a.a.c.f params = new com.a.a.c.f();
+		RequestParams params = new RequestParams();
 		// 准备传送修改订单的相关参数
-		params.a("user.userName", userName);
-		params.a("user.password", password);
-		params.a("order.id", orderId);
-		params.a("order.serviceType", orderServiceType);
-		(new a_2(10000)).a(com.a.a.c.b.d.POST, UPDATE_ORDER_URL, params,
+		params.addBodyParameter("user.userName", userName);
+		params.addBodyParameter("user.password", password);
+		params.addBodyParameter("order.id", orderId);
+		params.addBodyParameter("order.serviceType", orderServiceType);
+		(new HttpUtils(10000)).send(HttpMethod.POST, UPDATE_ORDER_URL, params,
 				new UpdateOrderCallback(view, context, intent, activity,
 						requestCode));
 	}

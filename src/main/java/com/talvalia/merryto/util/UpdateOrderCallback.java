@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.UpdateOrderParser;
 
 import java.util.Map;
@@ -16,7 +18,7 @@ import java.util.Map;
  * Handles the reply to OrderUpdater's request. It hides the loading view and shows msg. On success
  * it returns the edited fields to the calling activity.
  */
-class UpdateOrderCallback extends d<String> {
+class UpdateOrderCallback extends RequestCallBack<String> {
 
 	private final ImageView view;
 	private final Activity activity;
@@ -37,7 +39,7 @@ class UpdateOrderCallback extends d<String> {
 	 * Failure path. The view may be null here, and any exception is swallowed.
 	 */
 	@Override
-	public void a(com.a.a.b.b arg0, String arg1) {
+	public void onFailure(HttpException arg0, String arg1) {
 		// 请求服务器连接失败
 		try {
 			if (view != null) {
@@ -50,13 +52,13 @@ class UpdateOrderCallback extends d<String> {
 	}
 
 	@Override
-	public void a(com.a.a.c.h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		// 服务器连接正常
 		try {
 			view.setVisibility(View.INVISIBLE);
 			view.clearAnimation();
 			Map<String, Object> map = UpdateOrderParser
-					.parseUpdateOrder(response.a);
+					.parseUpdateOrder(response.result);
 			Object successObject = map.get("success");
 			// toString() throws on an absent key, for example when the reply had no "order". The
 			// catch below then only hides the view, and no toast is shown.

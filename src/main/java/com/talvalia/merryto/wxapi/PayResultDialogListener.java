@@ -30,7 +30,7 @@ class PayResultDialogListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, WaitHandleActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("", AppState.token);
+			bundle.putString("id", AppState.token);
 			intent.putExtras(bundle);
 			this.activity.startActivity(intent);
 			AppState.pageSize = 0;
@@ -43,7 +43,7 @@ class PayResultDialogListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, WaitHandleActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("", AppState.token);
+			bundle.putString("id", AppState.token);
 			intent.putExtras(bundle);
 			this.activity.startActivity(intent);
 			AppState.pageSize = 0;

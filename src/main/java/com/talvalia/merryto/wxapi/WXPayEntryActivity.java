@@ -7,43 +7,43 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.c.a.b.g.b;
-import com.c.a.b.g.c;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.fragment.TaskFragment;
 import com.talvalia.merryto.fragment.WaitHandleFragment;
 import com.talvalia.merryto.ui.activity.WaitHandleActivity;
 import com.talvalia.merryto.util.AppState;
 
-public class WXPayEntryActivity extends Activity implements b {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	String resultMessage;
-	private com.c.a.b.g.a payApi;
+	private com.tencent.mm.sdk.openapi.IWXAPI payApi;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_result);
-		payApi = c.a(this, "");
-		payApi.a(getIntent(), this);
+		payApi = WXAPIFactory.createWXAPI(this, "");
+		payApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		payApi.a(intent, this);
+		payApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(com.c.a.b.d.a req) {
+	public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
 	}
 
 	@Override
-	public void a(com.c.a.b.d.b resp) {
-		if (resp.a() == 5) {
+	public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
+		if (resp.getType() == 5) {
 			DialogInterface.OnClickListener btnDialogListener;
-			switch (resp.a) {
+			switch (resp.errCode) {
 			case 0:
 				resultMessage = "";
 				break;
@@ -83,7 +83,7 @@ public class WXPayEntryActivity extends Activity implements b {
 				Intent intent = new Intent();
 				intent.setClass(WXPayEntryActivity.this, WaitHandleActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("", AppState.token);
+				bundle.putString("id", AppState.token);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				AppState.pageSize = 0;

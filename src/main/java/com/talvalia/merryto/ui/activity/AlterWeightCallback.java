@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.b.b;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.UpdateOrderParser;
 import com.talvalia.merryto.util.ToastUtils;
 
 import java.util.Map;
 
-class AlterWeightCallback extends d<String> {
+class AlterWeightCallback extends RequestCallBack<String> {
 
     final AlterWeightActivity activity;
 
@@ -21,7 +21,7 @@ class AlterWeightCallback extends d<String> {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         try {
             activity.loadingView.setVisibility(View.INVISIBLE);
             activity.loadingView.clearAnimation();
@@ -31,12 +31,12 @@ class AlterWeightCallback extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
             activity.loadingView.setVisibility(View.INVISIBLE);
             activity.loadingView.clearAnimation();
 
-            Map<String, Object> map = UpdateOrderParser.parseUpdateOrder(response.a);
+            Map<String, Object> map = UpdateOrderParser.parseUpdateOrder(response.result);
             Object obj = map.get("success");
             String msg = map.get("msg").toString();
             String rekMark = map.get("rekmark").toString();

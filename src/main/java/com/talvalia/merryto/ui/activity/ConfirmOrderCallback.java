@@ -2,9 +2,9 @@ package com.talvalia.merryto.ui.activity;
 
 import android.view.View;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.util.AppState;
@@ -12,7 +12,7 @@ import com.talvalia.merryto.util.ToastUtils;
 
 import java.util.Map;
 
-class ConfirmOrderCallback extends d<String> {
+class ConfirmOrderCallback extends RequestCallBack<String> {
 	final ConfirmOrderConfirmListener listener;
 
 	ConfirmOrderCallback(final ConfirmOrderConfirmListener listener) {
@@ -20,7 +20,7 @@ class ConfirmOrderCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final b error, final String message) {
+	public void onFailure(final HttpException error, final String message) {
 		try {
 			ToastUtils.showToast(listener.dialogListener.activity, "请求超时!");
 		} catch (final Exception e) {
@@ -32,10 +32,10 @@ class ConfirmOrderCallback extends d<String> {
 	 * paid "0" branch of HandleOrderDetailCallback, without reloading the order.
 	 */
 	@Override
-	public void a(final h<String> response) {
+	public void onSuccess(final ResponseInfo<String> response) {
 		try {
 			final Map<String, Object> result = BaseResponseParser
-					.parseBaseResponse(response.a);
+					.parseBaseResponse(response.result);
 			final Object success = result.get("success");
 			// msg is read before success is checked. A reply without msg, or a success value that
 			// is not a Boolean, ends silently in the catch.

@@ -1,10 +1,10 @@
 package com.talvalia.merryto.ui.activity;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class EmptyResponseHandler extends g {
+class EmptyResponseHandler extends AsyncHttpResponseHandler {
 
     final MainActivity activity;
 
@@ -13,11 +13,11 @@ class EmptyResponseHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
     }
 }

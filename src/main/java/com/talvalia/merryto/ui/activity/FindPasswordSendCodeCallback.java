@@ -2,15 +2,15 @@ package com.talvalia.merryto.ui.activity;
 
 import android.view.View;
 
-import com.a.a.b.b;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.util.ToastUtils;
 
 import java.util.Map;
 
-class FindPasswordSendCodeCallback extends d<String> {
+class FindPasswordSendCodeCallback extends RequestCallBack<String> {
 
     final FindPasswordActivity activity;
 
@@ -19,7 +19,7 @@ class FindPasswordSendCodeCallback extends d<String> {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         try {
             activity.loadingView.setVisibility(View.GONE);
             activity.loadingView.clearAnimation();
@@ -39,7 +39,7 @@ class FindPasswordSendCodeCallback extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
             activity.loadingView.setVisibility(View.GONE);
             activity.loadingView.clearAnimation();
@@ -53,7 +53,7 @@ class FindPasswordSendCodeCallback extends d<String> {
             activity.checkCodeEdit.requestFocusFromTouch();
             activity.checkTextView.setClickable(true);
             activity.checkButton.setClickable(true);
-            Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.a);
+            Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.result);
             Object obj = map.get("success");
             if (obj != null) {
                 if ((Boolean) obj) {

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.b.b;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.util.ToastUtils;
 
 import java.util.Map;
 
-class FindPasswordVerifyCallback extends d<String> {
+class FindPasswordVerifyCallback extends RequestCallBack<String> {
 
     final FindPasswordActivity activity;
 
@@ -21,7 +21,7 @@ class FindPasswordVerifyCallback extends d<String> {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         try {
             activity.loadingView.setVisibility(View.GONE);
             activity.loadingView.clearAnimation();
@@ -41,7 +41,7 @@ class FindPasswordVerifyCallback extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
             activity.loadingView.setVisibility(View.GONE);
             activity.loadingView.clearAnimation();
@@ -55,7 +55,7 @@ class FindPasswordVerifyCallback extends d<String> {
             activity.checkCodeEdit.requestFocusFromTouch();
             activity.checkTextView.setClickable(true);
             activity.checkButton.setClickable(true);
-            Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.a);
+            Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.result);
             Object obj = map.get("success");
             if (obj != null) {
                 if ((Boolean) obj) {

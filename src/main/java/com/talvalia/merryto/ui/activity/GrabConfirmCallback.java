@@ -1,8 +1,8 @@
 package com.talvalia.merryto.ui.activity;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.util.ToastUtils;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 抢单确认.
  */
-class GrabConfirmCallback extends d<String> {
+class GrabConfirmCallback extends RequestCallBack<String> {
 	final GrabConfirmListener listener;
 
 	GrabConfirmCallback(final GrabConfirmListener listener) {
@@ -19,7 +19,7 @@ class GrabConfirmCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final b error, final String message) {
+	public void onFailure(final HttpException error, final String message) {
 		try {
 			ToastUtils.showToast(listener.activity, "请求超时!");
 		} catch (final Exception e) {
@@ -31,10 +31,10 @@ class GrabConfirmCallback extends d<String> {
 	 * task list is refreshed.
 	 */
 	@Override
-	public void a(final h<String> response) {
+	public void onSuccess(final ResponseInfo<String> response) {
 		try {
 			final Map<String, Object> result = BaseResponseParser
-					.parseBaseResponse(response.a);
+					.parseBaseResponse(response.result);
 			final Object success = result.get("success");
 			// msg is read before success is checked. A reply without msg ends silently in the
 			// catch.

@@ -3,9 +3,9 @@ package com.talvalia.merryto.ui.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.c.f;
-import com.a.a.c.b.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.util.NetworkChecker;
 
 /**
@@ -27,12 +27,12 @@ class GrabConfirmListener implements View.OnClickListener {
 		// Nothing here branches on the network check, so the request is always sent.
 		NetworkChecker.checkNetwork(activity.getApplicationContext());
 		dialog.cancel();
-		final f params = new f();
-		params.a("user.userName", activity.userName);
-		params.a("user.password", activity.passwordMd5);
-		params.a("orderId", activity.orderId);
-		final a_2 client = new a_2(10000);
-		client.a(d.POST, activity.grabUrl, params,
+		final RequestParams params = new RequestParams();
+		params.addBodyParameter("user.userName", activity.userName);
+		params.addBodyParameter("user.password", activity.passwordMd5);
+		params.addBodyParameter("orderId", activity.orderId);
+		final HttpUtils client = new HttpUtils(10000);
+		client.send(HttpMethod.POST, activity.grabUrl, params,
 				new GrabConfirmCallback(this));
 	}
 }

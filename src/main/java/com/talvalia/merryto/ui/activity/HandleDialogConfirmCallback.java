@@ -1,14 +1,14 @@
 package com.talvalia.merryto.ui.activity;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.util.ToastUtils;
 
 import java.util.Map;
 
-class HandleDialogConfirmCallback extends d<String> {
+class HandleDialogConfirmCallback extends RequestCallBack<String> {
 	final HandleDialogConfirmListener listener;
 
 	HandleDialogConfirmCallback(final HandleDialogConfirmListener listener) {
@@ -16,7 +16,7 @@ class HandleDialogConfirmCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final b error, final String message) {
+	public void onFailure(final HttpException error, final String message) {
 		try {
 			ToastUtils.showToast(listener.dialogListener.activity, "请求超时!");
 		} catch (final Exception e) {
@@ -28,10 +28,10 @@ class HandleDialogConfirmCallback extends d<String> {
 	 * task list is refreshed.
 	 */
 	@Override
-	public void a(final h<String> response) {
+	public void onSuccess(final ResponseInfo<String> response) {
 		try {
 			final Map<String, Object> result = BaseResponseParser
-					.parseBaseResponse(response.a);
+					.parseBaseResponse(response.result);
 			final Object success = result.get("success");
 			// msg is read before success is checked. A reply without msg, or a success value that
 			// is not a Boolean, ends silently in the catch.

@@ -3,9 +3,9 @@ package com.talvalia.merryto.ui.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.c.f;
-import com.a.a.c.b.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.util.NetworkChecker;
 
 /**
@@ -28,12 +28,12 @@ class HandleDialogConfirmListener implements View.OnClickListener {
 				.getApplicationContext());
 		// Closing the dialog first removes the button before the request is sent.
 		dialog.cancel();
-		final f p = new f();
-		p.a("user.userName", dialogListener.activity.userName);
-		p.a("user.password", dialogListener.activity.passwordMd5);
-		p.a("orderId", dialogListener.activity.orderId);
-		final a_2 client = new a_2(10000);
-		client.a(d.POST, dialogListener.activity.signInUrl, p,
+		final RequestParams p = new RequestParams();
+		p.addBodyParameter("user.userName", dialogListener.activity.userName);
+		p.addBodyParameter("user.password", dialogListener.activity.passwordMd5);
+		p.addBodyParameter("orderId", dialogListener.activity.orderId);
+		final HttpUtils client = new HttpUtils(10000);
+		client.send(HttpMethod.POST, dialogListener.activity.signInUrl, p,
 				new HandleDialogConfirmCallback(this));
 	}
 }

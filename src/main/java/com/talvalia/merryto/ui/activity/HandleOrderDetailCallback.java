@@ -2,9 +2,9 @@ package com.talvalia.merryto.ui.activity;
 
 import android.view.View;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.parser.OrderDetailParser;
 import com.talvalia.merryto.util.ToastUtils;
@@ -12,7 +12,7 @@ import com.talvalia.merryto.util.ToastUtils;
 /**
  * 待处理订单详情回调.
  */
-class HandleOrderDetailCallback extends d<String> {
+class HandleOrderDetailCallback extends RequestCallBack<String> {
 	/**
 	 * Fills the WaitHandleActivity screen. It also sets the handle button's look and click handler
 	 * from paid and allowPay.
@@ -27,7 +27,7 @@ class HandleOrderDetailCallback extends d<String> {
 	 * Any failure reported here hides and stops the loading image, then shows a timeout toast.
 	 */
 	@Override
-	public void a(final b error, final String message) {
+	public void onFailure(final HttpException error, final String message) {
 		try {
 			activity.loadingImage.setVisibility(View.GONE);
 			activity.loadingImage.clearAnimation();
@@ -38,13 +38,13 @@ class HandleOrderDetailCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final h<String> response) {
+	public void onSuccess(final ResponseInfo<String> response) {
 		try {
 			activity.loadingImage.setVisibility(View.GONE);
 			activity.loadingImage.clearAnimation();
 			// The parsed map is kept on the activity in orderDetail, not in a local variable.
 			activity.orderDetail = OrderDetailParser
-					.parseOrderDetail(response.a);
+					.parseOrderDetail(response.result);
 			// The button state needs both paid and allowPay. If either is missing or empty, the
 			// button keeps its current look and handler.
 			if (activity.orderDetail.get("paid") != null

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.talvalia.merryto.MyApplication.ExampleApplication;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.customwidget.ClearEditText;
@@ -25,15 +26,15 @@ import com.talvalia.merryto.util.ToastUtils;
 
 public class LoginActivity extends Activity {
 
-	@com.a.a.f.a.d(a = R.id.customEt_login_username)
+	@ViewInject(R.id.customEt_login_username)
 	ClearEditText usernameInput;
-	@com.a.a.f.a.d(a = R.id.customEt_login_pass)
+	@ViewInject(R.id.customEt_login_pass)
 	ClearEditText passwordInput;
-	@com.a.a.f.a.d(a = R.id.bt_login)
+	@ViewInject(R.id.bt_login)
 	Button loginButton;
-    @com.a.a.f.a.d(a = R.id.tv_login_forgetpass)
+    @ViewInject(R.id.tv_login_forgetpass)
     TextView forgetPasswordView;
-    @com.a.a.f.a.d(a = R.id.iv_login_loding)
+    @ViewInject(R.id.iv_login_loding)
     ImageView loadingImage;
 
 	String savedUserName;
@@ -91,7 +92,7 @@ public class LoginActivity extends Activity {
             }
             setContentView(R.layout.activity_login);
             //注入各视图控件
-            d_2.a(this);
+            ViewUtils.inject(this);
 			//判断网络是否可用
 			if (!NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
 				ToastUtils.showToast(LoginActivity.this, "您尚未开启网络，请打开网络");
@@ -123,7 +124,7 @@ public class LoginActivity extends Activity {
 	protected void onResume() {
 		try {
 			super.onResume();
-			JPushInterface.d(LoginActivity.this);
+			JPushInterface.onResume(LoginActivity.this);
 		} catch (Exception e) {
 		}
 	}
@@ -132,7 +133,7 @@ public class LoginActivity extends Activity {
 	protected void onPause() {
 		try {
 			super.onPause();
-			JPushInterface.e(LoginActivity.this);
+			JPushInterface.onPause(LoginActivity.this);
 		} catch (Exception e) {
 		}
 	}

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import com.a.a.a_2;
-import com.a.a.c.f;
-import com.a.a.c.b.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.util.Md5Utils;
 import com.talvalia.merryto.util.NetworkUtils;
@@ -26,14 +26,14 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (TextUtils.isEmpty(activity.usernameInput.getText())) {
-            activity.usernameInput.markInvalid();
+            activity.usernameInput.startShake();
             ToastUtils.showToast(activity, "手机号不能为空");
         } else if (TextUtils.isEmpty(activity.passwordInput.getText())) {
-            activity.passwordInput.markInvalid();
+            activity.passwordInput.startShake();
             ToastUtils.showToast(activity, "密码不能为空");
         } else if (activity.passwordInput.getText().toString().length() < 6
                 || activity.passwordInput.getText().toString().length() > 20) {
-            activity.passwordInput.markInvalid();
+            activity.passwordInput.startShake();
             ToastUtils.showToast(activity, "密码长度不合法，必须为6-20位");
         } else {
             boolean isConnected = NetworkUtils.isNetworkAvailable(activity);
@@ -76,11 +76,11 @@ class LoginClickListener implements View.OnClickListener {
                 activity.savedPassword = activity.passwordInput.getText()
                         .toString();
                 activity.savedToken = Md5Utils.md5(activity.savedPassword);
-                f params = new f();
-                params.a("user.userName", activity.savedUserName);
-                params.a("user.password", activity.savedToken);
-                final a_2 httpClient = new a_2(10000);
-                httpClient.a(d.POST, activity.loginUrl,
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("user.userName", activity.savedUserName);
+                params.addBodyParameter("user.password", activity.savedToken);
+                final HttpUtils httpClient = new HttpUtils(10000);
+                httpClient.send(HttpMethod.POST, activity.loginUrl,
                         params, new LoginResponseCallback(this));
             }
         }

@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.b.b;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.parser.DriverInfoParser;
 import com.talvalia.merryto.util.ToastUtils;
 
 import java.util.Map;
 
-class LoginResponseCallback extends d<String> {
+class LoginResponseCallback extends RequestCallBack<String> {
 
     final LoginClickListener clickListener;
 
@@ -23,7 +23,7 @@ class LoginResponseCallback extends d<String> {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         try {
             clickListener.activity.loadingImage.setVisibility(View.GONE);
             clickListener.activity.loadingImage.clearAnimation();
@@ -43,7 +43,7 @@ class LoginResponseCallback extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
             clickListener.activity.loadingImage.setVisibility(View.GONE);
             clickListener.activity.loadingImage.clearAnimation();
@@ -58,11 +58,11 @@ class LoginResponseCallback extends d<String> {
             clickListener.activity.passwordInput.requestFocus();
             clickListener.activity.passwordInput.requestFocusFromTouch();
 
-            Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.a);
+            Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.result);
             Object obj = map.get("success");
             if (obj != null) {
                 if ((Boolean) obj) {
-                    Map<String, Object> driverMap = DriverInfoParser.parseDriverInfo(response.a);
+                    Map<String, Object> driverMap = DriverInfoParser.parseDriverInfo(response.result);
                     Object fullName = driverMap.get("fullName");
                     Object orgId = driverMap.get("orgId");
                     if (fullName != null && orgId != null) {

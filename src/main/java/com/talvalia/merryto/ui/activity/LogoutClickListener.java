@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.talvalia.merryto.service.MyLocationServer;
 import com.talvalia.merryto.util.ConfigFlags;
@@ -30,7 +30,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         if (activity.notificationManager != null) {
             activity.notificationManager.cancelAll();
         }
-        d.c(context);
+        JPushInterface.stopPush(context);
         dialog.cancel();
         activity.finish();
     }

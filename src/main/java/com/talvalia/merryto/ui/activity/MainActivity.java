@@ -22,7 +22,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.talvalia.merryto.MyApplication.ExampleApplication;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.adapter.MyFragmentPagerAdapter;
@@ -33,7 +34,6 @@ import com.talvalia.merryto.fragment.TaskFragment;
 import com.talvalia.merryto.service.MyLocationServer;
 import com.talvalia.merryto.util.ConfigFlags;
 import com.talvalia.merryto.util.NetworkUtils;
-import com.talvalia.merryto.util.NetworkUtils2;
 import com.talvalia.merryto.util.ToastUtils;
 
 import java.io.File;
@@ -42,17 +42,17 @@ import java.util.List;
 
 public class MainActivity extends FragmentActivity {
 
-    @com.a.a.f.a.d(a = R.id.custom_viewpager)
+    @ViewInject(R.id.custom_viewpager)
     private NoScrollViewPager viewPager;
 
-    @com.a.a.f.a.d(a = R.id.iv_main_task)
+    @ViewInject(R.id.iv_main_task)
     private ImageView taskTabIcon;
-    @com.a.a.f.a.d(a = R.id.tv_main_task)
+    @ViewInject(R.id.tv_main_task)
     private TextView taskTabLabel;
 
-    @com.a.a.f.a.d(a = R.id.iv_main_my)
+    @ViewInject(R.id.iv_main_my)
     private ImageView myTabIcon;
-    @com.a.a.f.a.d(a = R.id.tv_main_my)
+    @ViewInject(R.id.tv_main_my)
     private TextView myTabLabel;
 
     private MyFragmentPagerAdapter pagerAdapter;
@@ -72,14 +72,14 @@ public class MainActivity extends FragmentActivity {
         String fullName = prefs.getString("fullName", "");
         String orgId = prefs.getString("orgId", "");
 
-        com.b.a.a.u params = new com.b.a.a.u();
-        params.a("mobile", userName);
-        params.a("driverName", fullName);
-        params.a("longitude", longitude);
-        params.a("latitude", latitude);
-        params.a("orgId", orgId);
-        com.b.a.a.a client = new com.b.a.a.a();
-        client.a(positionUrl, params,
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("mobile", userName);
+        params.put("driverName", fullName);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("orgId", orgId);
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.post(positionUrl, params,
                 new EmptyResponseHandler(MainActivity.this));
     }
 
@@ -121,14 +121,14 @@ public class MainActivity extends FragmentActivity {
         taskFragment = new TaskFragment();
         Bundle taskFragmetnArgs = new Bundle();
         taskFragmetnArgs.putString("tilte", "taskFragment");
-        taskFragment.g(taskFragmetnArgs);
+        taskFragment.setArguments(taskFragmetnArgs);
         fragments.add(taskFragment);
         MyFragment myFragment = new MyFragment();
         Bundle myFragmentArgs = new Bundle();
         myFragmentArgs.putString("tilte", "myFragment");
-        myFragment.g(myFragmentArgs);
+        myFragment.setArguments(myFragmentArgs);
         fragments.add(myFragment);
-        pagerAdapter = new MyFragmentPagerAdapter(e(), fragments);
+        pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -200,7 +200,7 @@ public class MainActivity extends FragmentActivity {
             PackageInfo packageInfo = p.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String versionName = packageInfo.versionName;
             checkUrl += versionName;
-            if (!NetworkUtils2.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 ToastUtils.showToast(context, "您尚未开启网络，请打开网络");
             } else {
                 downloadApk(checkUrl);
@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        d_2.a(this);
+        ViewUtils.inject(this);
         //判断网络是否可用
         if (!NetworkUtils.isNetworkAvailable(MainActivity.this)) {
             ToastUtils.showToast(MainActivity.this, "您尚未开启网络，请打开网络");
@@ -267,14 +267,14 @@ public class MainActivity extends FragmentActivity {
             checkUpdate(MainActivity.this);
 
             //别名合法时交给Handler处理推送别名
-            if(NetworkUtils2.isValidAlias("MerrytoDeliverDriver" + userName)){
+            if(NetworkUtils.isValidAlias("MerrytoDeliverDriver" + userName)){
                 updateHandler.sendMessage(updateHandler.obtainMessage(1001,"MerrytoDeliverDriver" + userName));
             }
-            JPushInterface.b(MainActivity.this);
+            JPushInterface.resumePush(MainActivity.this);
         }
     }
 
-    final cn.jpush.android.api.f pushCallback = new PushAliasCallback(this);
+    final cn.jpush.android.api.TagAliasCallback pushCallback = new PushAliasCallback(this);
 
     final Handler updateHandler = new PushMessageHandler(MainActivity.this);
 
@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity {
     protected void onResume() {
         try {
             super.onResume();
-            JPushInterface.d(MainActivity.this);
+            JPushInterface.onResume(MainActivity.this);
         } catch (Exception e) {
         }
     }
@@ -318,7 +318,7 @@ public class MainActivity extends FragmentActivity {
     protected void onPause() {
         try {
             super.onPause();
-            JPushInterface.e(MainActivity.this);
+            JPushInterface.onPause(MainActivity.this);
         } catch (Exception e) {
         }
     }

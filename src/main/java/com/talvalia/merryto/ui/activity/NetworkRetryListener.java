@@ -3,7 +3,7 @@ package com.talvalia.merryto.ui.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.talvalia.merryto.util.NetworkUtils2;
+import com.talvalia.merryto.util.NetworkUtils;
 import com.talvalia.merryto.util.ToastUtils;
 
 class NetworkRetryListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ class NetworkRetryListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		if (!NetworkUtils2.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.showToast(context, "您尚未开启网络，请打开网络");
 		} else {
 			this.activity.updateChecked = false;

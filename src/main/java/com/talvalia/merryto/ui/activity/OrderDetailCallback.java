@@ -2,9 +2,9 @@ package com.talvalia.merryto.ui.activity;
 
 import android.view.View;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.parser.OrderDetailParser;
 import com.talvalia.merryto.util.ToastUtils;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 订单详情回调.
  */
-class OrderDetailCallback extends d<String> {
+class OrderDetailCallback extends RequestCallBack<String> {
 	/**
 	 * Screen whose loading view and order fields this callback fills in.
 	 */
@@ -28,7 +28,7 @@ class OrderDetailCallback extends d<String> {
 	 * Any failure reported here hides and stops the loading view, then shows a timeout toast.
 	 */
 	@Override
-	public void a(final b error, final String message) {
+	public void onFailure(final HttpException error, final String message) {
 		try {
 			activity.loadingView.setVisibility(View.GONE);
 			activity.loadingView.clearAnimation();
@@ -43,14 +43,14 @@ class OrderDetailCallback extends d<String> {
 	 * keeps the view's existing text.
 	 */
 	@Override
-	public void a(final h<String> response) {
+	public void onSuccess(final ResponseInfo<String> response) {
 		try {
 			// The loading view is hidden before parsing. The catch hides it again if anything
 			// below throws.
 			activity.loadingView.setVisibility(View.GONE);
 			activity.loadingView.clearAnimation();
 			final Map<String, Object> orderDetailMap = OrderDetailParser
-					.parseOrderDetail(response.a);
+					.parseOrderDetail(response.result);
 			orderDetailMap.get("allowPay").toString();
 			// Only paid "0" and "1" change the payment status text. Any other value leaves it as
 			// it is.

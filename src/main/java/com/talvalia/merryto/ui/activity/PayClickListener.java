@@ -24,7 +24,7 @@ class PayClickListener implements View.OnClickListener {
 		// payment starts.
 		NetworkChecker.checkNetwork(activity.getApplicationContext());
 		// lowest WeChat version that supports payment
-		final boolean isPaySupported = activity.wxApi.a() >= 570425345;
+		final boolean isPaySupported = activity.wxApi.getWXAppSupportAPI() >= 570425345;
 		if (!isPaySupported) {
 			Toast.makeText(
 					activity,

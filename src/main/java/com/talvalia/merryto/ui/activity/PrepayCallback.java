@@ -1,8 +1,8 @@
 package com.talvalia.merryto.ui.activity;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.parser.JsonFlattener;
 import com.talvalia.merryto.util.ToastUtils;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**支付预请求回调.*/
-class PrepayCallback extends d<String> {
+class PrepayCallback extends RequestCallBack<String> {
 	final WaitHandleActivity activity;
 
 	PrepayCallback(final WaitHandleActivity activity) {
@@ -20,7 +20,7 @@ class PrepayCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final b error, final String message) {
+	public void onFailure(final HttpException error, final String message) {
 		try {
 			// The progress dialog may not exist yet, hence the null check before dismissing.
 			if (activity.progressDialog != null) {
@@ -32,9 +32,9 @@ class PrepayCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final h<String> response) {
+	public void onSuccess(final ResponseInfo<String> response) {
 		try {
-			final JSONObject jsonObj = new JSONObject(response.a);
+			final JSONObject jsonObj = new JSONObject(response.result);
 			// The JSON reply is flattened into a new empty map before success and msg are read.
 			final Map<String, Object> result = JsonFlattener.flatten(
 					new HashMap<String, Object>(), jsonObj, null);

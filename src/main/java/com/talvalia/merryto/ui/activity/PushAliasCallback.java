@@ -2,14 +2,14 @@ package com.talvalia.merryto.ui.activity;
 
 import android.content.SharedPreferences;
 
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.TagAliasCallback;
 
-import com.talvalia.merryto.util.NetworkUtils2;
+import com.talvalia.merryto.util.NetworkUtils;
 import com.talvalia.merryto.util.ToastUtils;
 
 import java.util.Set;
 
-class PushAliasCallback implements f {
+class PushAliasCallback implements TagAliasCallback {
 
     final MainActivity activity;
 
@@ -18,7 +18,7 @@ class PushAliasCallback implements f {
     }
 
     @Override
-    public void a(int code, String alias, Set<String> tags) {
+    public void gotResult(int code, String alias, Set<String> tags) {
         switch (code) {
             case 0:
                 SharedPreferences.Editor editor = activity.loginPrefs.edit();
@@ -26,7 +26,7 @@ class PushAliasCallback implements f {
                 editor.commit();
                 break;
             case 6002:
-                if (NetworkUtils2.isConnected(activity)) {
+                if (NetworkUtils.isConnected(activity)) {
                     activity.updateHandler.sendMessageDelayed(activity.updateHandler
                             .obtainMessage(1001, alias), 60000);
                 } else {

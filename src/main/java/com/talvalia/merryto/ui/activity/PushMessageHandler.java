@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 @SuppressLint("HandlerLeak")
 class PushMessageHandler extends Handler {
@@ -20,7 +20,7 @@ class PushMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1001:
-                d.a(activity,
+                JPushInterface.setAliasAndTags(activity,
                         (String) msg.obj, null, activity.pushCallback);
                 break;
             default:

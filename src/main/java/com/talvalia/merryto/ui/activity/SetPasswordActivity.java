@@ -14,7 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.customwidget.ClearEditText;
 import com.talvalia.merryto.customwidget.ServerConfig;
@@ -24,13 +25,13 @@ import com.talvalia.merryto.util.ToastUtils;
 
 public class SetPasswordActivity extends Activity {
 
-	@com.a.a.f.a.d(a = R.id.et_setPassword_newPass)
+	@ViewInject(R.id.et_setPassword_newPass)
 	ClearEditText newPasswordInput;
-	@com.a.a.f.a.d(a = R.id.et_setPassword_decidedPass)
+	@ViewInject(R.id.et_setPassword_decidedPass)
 	ClearEditText confirmPasswordInput;
-	@com.a.a.f.a.d(a = R.id.iv_setPassword_loding)
+	@ViewInject(R.id.iv_setPassword_loding)
 	ImageView loadingImage;
-	@com.a.a.f.a.d(a = R.id.bt_setPassword_check)
+	@ViewInject(R.id.bt_setPassword_check)
 	Button checkButton;
 
 	private String userPhone;
@@ -120,12 +121,12 @@ public class SetPasswordActivity extends Activity {
 						//md5加密
 						md5Password = Md5Utils.md5(newPassword);
 
-						com.b.a.a.u params = new com.b.a.a.u();
-						params.a("user.userName", userPhone);
-						params.a("user.password", md5Password);
-						params.a("checkCode", verificationCode);
-						com.b.a.a.a client = new com.b.a.a.a();
-						client.a(setPasswordUrl, params, new SetPasswordResponseHandler(SetPasswordActivity.this));
+						com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+						params.put("user.userName", userPhone);
+						params.put("user.password", md5Password);
+						params.put("checkCode", verificationCode);
+						com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+						client.post(setPasswordUrl, params, new SetPasswordResponseHandler(SetPasswordActivity.this));
 					}
 				}
 				break;
@@ -136,7 +137,7 @@ public class SetPasswordActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_password);
-		d_2.a(this);
+		ViewUtils.inject(this);
 
 		//取出传入的手机号和验证码
 		Bundle bundle = getIntent().getExtras();

@@ -3,7 +3,7 @@ package com.talvalia.merryto.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.talvalia.merryto.MyApplication.ExampleApplication;
 import com.talvalia.merryto.parser.BaseResponseParser;
 import com.talvalia.merryto.service.MyLocationServer;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class SetPasswordResponseHandler extends g {
+class SetPasswordResponseHandler extends AsyncHttpResponseHandler {
 
 	final SetPasswordActivity activity;
 
@@ -23,7 +23,7 @@ class SetPasswordResponseHandler extends g {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		try {
 			activity.loadingImage.setVisibility(View.GONE);
 			activity.loadingImage.clearAnimation();
@@ -70,7 +70,7 @@ class SetPasswordResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] errorResponse,
+	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
 			Throwable arg) {
 		try {
 			activity.loadingImage.setVisibility(View.GONE);

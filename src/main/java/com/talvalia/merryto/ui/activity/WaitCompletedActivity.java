@@ -11,8 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.customwidget.DimenConstants;
 import com.talvalia.merryto.customwidget.ServerConfig;
@@ -21,54 +24,54 @@ import com.talvalia.merryto.util.ToastUtils;
 
 public class WaitCompletedActivity extends Activity {
 
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_type)
+	@ViewInject(R.id.tv_item_listView_type)
 	TextView orderTypeView;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitGrab_serverType)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitGrab_serverType)
 	TextView serverTypeView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_Grabtime)
+	@ViewInject(R.id.tv_item_listView_Grabtime)
 	TextView grabTimeView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_num)
+	@ViewInject(R.id.tv_item_listView_num)
 	TextView orderNumView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_sendName)
+	@ViewInject(R.id.tv_item_listView_sendName)
 	TextView sendNameView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_sendMobile)
+	@ViewInject(R.id.tv_item_listView_sendMobile)
 	TextView sendMobileView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_sendArea)
+	@ViewInject(R.id.tv_item_listView_sendArea)
 	TextView sendAreaView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_sendAddress)
+	@ViewInject(R.id.tv_item_listView_sendAddress)
 	TextView sendAddressView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_receiverName)
+	@ViewInject(R.id.tv_item_listView_receiverName)
 	TextView receiverNameView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_receiverMobile)
+	@ViewInject(R.id.tv_item_listView_receiverMobile)
 	TextView receiverMobileView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_receiverArea)
+	@ViewInject(R.id.tv_item_listView_receiverArea)
 	TextView receiverAreaView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_receiverAddress)
+	@ViewInject(R.id.tv_item_listView_receiverAddress)
 	TextView receiverAddressView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_rekmark)
+	@ViewInject(R.id.tv_item_listView_rekmark)
 	TextView remarkView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_cargoWeight)
+	@ViewInject(R.id.tv_item_listView_cargoWeight)
 	TextView cargoWeightView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_totalFee)
+	@ViewInject(R.id.tv_item_listView_totalFee)
 	TextView totalFeeView;
-	@com.a.a.f.a.d(a = R.id.tv_item_listView_mileage)
+	@ViewInject(R.id.tv_item_listView_mileage)
 	TextView mileageView;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitGrab_additionMoney)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitGrab_additionMoney)
 	TextView additionMoneyView;
-	@com.a.a.f.a.d(a = R.id.wait_completed_loding)
+	@ViewInject(R.id.wait_completed_loding)
 	ImageView loadingImage;
 
-	@com.a.a.f.a.d(a = R.id.ll_shiPei_remark)
+	@ViewInject(R.id.ll_shiPei_remark)
 	private LinearLayout remarkLayout;
-	@com.a.a.f.a.d(a = R.id.ll_shiPei_serverType)
+	@ViewInject(R.id.ll_shiPei_serverType)
 	private LinearLayout serverTypeLayout;
-	@com.a.a.f.a.d(a = R.id.ll_shiPei_millege)
+	@ViewInject(R.id.ll_shiPei_millege)
 	private LinearLayout mileageLayout;
-	@com.a.a.f.a.d(a = R.id.ll_shiPei_weight)
+	@ViewInject(R.id.ll_shiPei_weight)
 	private LinearLayout cargoWeightLayout;
-	@com.a.a.f.a.d(a = R.id.ll_shiPei_additionMoney)
+	@ViewInject(R.id.ll_shiPei_additionMoney)
 	private LinearLayout additionMoneyLayout;
-	@com.a.a.f.a.d(a = R.id.ll_shiPei_totalMoney)
+	@ViewInject(R.id.ll_shiPei_totalMoney)
 	private LinearLayout totalMoneyLayout;
 
 	private String userName;
@@ -97,13 +100,13 @@ public class WaitCompletedActivity extends Activity {
 	}
 
 	public void queryOrderDetail() {
-		com.a.a.c.f params = new com.a.a.c.f();
-		params.a("user.userName", userName);
-		params.a("user.password", password);
-		params.a("orderId", orderId);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user.userName", userName);
+		params.addBodyParameter("user.password", password);
+		params.addBodyParameter("orderId", orderId);
 
-		a_2 client = new a_2(10 * 1000);
-		client.a(com.a.a.c.b.d.POST, detailUrl, params,
+		HttpUtils client = new HttpUtils(10 * 1000);
+		client.send(HttpMethod.POST, detailUrl, params,
 				new WaitCompletedCallback(WaitCompletedActivity.this));
 	}
 
@@ -129,7 +132,7 @@ public class WaitCompletedActivity extends Activity {
 			ToastUtils.showToast(WaitCompletedActivity.this, "您尚未开启网络，请打开网络");
 		} else {
 			//注入控件
-			d_2.a(this);
+			ViewUtils.inject(this);
 
 			//开启加载动画
 			try {

@@ -2,6 +2,9 @@ package com.talvalia.merryto.ui.activity;
 
 import android.view.View;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.parser.OrderDetailParser;
 import com.talvalia.merryto.util.ToastUtils;
@@ -12,7 +15,7 @@ import java.util.Map;
  * Fills the completed-order detail screen from the server response by writing straight into the
  * activity's views.
  */
-class WaitCompletedCallback extends com.a.a.c.a.d<String> {
+class WaitCompletedCallback extends RequestCallBack<String> {
 	final WaitCompletedActivity activity;
 
 	WaitCompletedCallback(WaitCompletedActivity activity) {
@@ -20,7 +23,7 @@ class WaitCompletedCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.a.b.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		try {
 			activity.loadingImage.setVisibility(View.GONE);
 			activity.loadingImage.clearAnimation();
@@ -31,13 +34,13 @@ class WaitCompletedCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.a.c.h<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			activity.loadingImage.setVisibility(View.GONE);
 			activity.loadingImage.clearAnimation();
 			// The spinner is stopped before parsing so it disappears even when parsing fails.
 			Map<String, Object> orderDetail = OrderDetailParser
-					.parseOrderDetail(responseInfo.a);
+					.parseOrderDetail(responseInfo.result);
 			Object showServiceType = orderDetail.get("showServiceType");
 			if (showServiceType != null && !showServiceType.equals("")) {
 				String orderType = showServiceType.toString();

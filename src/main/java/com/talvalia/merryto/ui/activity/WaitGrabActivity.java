@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netlib.core.HttpClient2;
-import com.netlib.core.StatusBarHelper;
-import com.netlib.core.http.client.HttpMethod;
-import com.netlib.core.http.RequestParams;
-import com.netlib.core.view.annotation.ViewInject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.customwidget.DimenConstants;
 import com.talvalia.merryto.customwidget.ServerConfig;
@@ -95,10 +95,10 @@ public class WaitGrabActivity extends Activity{
 	 */
      public void grabOrder(){
 		 RequestParams orderDetailParams = new RequestParams();
-         orderDetailParams.addParam("user.userName", userName);
-         orderDetailParams.addParam("user.password", passwordMd5);
-         orderDetailParams.addParam("orderId", orderId);
-		HttpClient2 hc=new HttpClient2(10000);
+         orderDetailParams.addBodyParameter("user.userName", userName);
+         orderDetailParams.addBodyParameter("user.password", passwordMd5);
+         orderDetailParams.addBodyParameter("orderId", orderId);
+		HttpUtils hc=new HttpUtils(10000);
 		hc.send(HttpMethod.POST, orderDetailUrl, orderDetailParams,new OrderDetailCallback(this));
      }
 
@@ -151,7 +151,7 @@ public class WaitGrabActivity extends Activity{
 		if(!NetworkUtils.isNetworkAvailable(this)){
 			ToastUtils.showToast(this, "您尚未开启网络，请打开网络");
 		}else{
-			StatusBarHelper.setup(this);
+			ViewUtils.inject(this);
 			try{
 				loadingView.setVisibility(View.VISIBLE); 
 				if(Build.VERSION.SDK_INT < 16){

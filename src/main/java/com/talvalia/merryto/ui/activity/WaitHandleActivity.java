@@ -19,8 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.customwidget.DimenConstants;
 import com.talvalia.merryto.customwidget.ServerConfig;
@@ -39,12 +42,12 @@ public class WaitHandleActivity extends Activity {
 
 	// 订单id
 	String orderId;
-	@com.a.a.f.a.d(a = R.id.ll_common_shiPeiTotalMoney)
+	@ViewInject(R.id.ll_common_shiPeiTotalMoney)
 	private LinearLayout shiPeiTotalMoneyRow;
-	@com.a.a.f.a.d(a = R.id.ll_common_shiPeiMillege)
+	@ViewInject(R.id.ll_common_shiPeiMillege)
 	private LinearLayout shiPeiMileageLayout;
 
-	@com.a.a.f.a.d(a = R.id.wait_handle_loding)
+	@ViewInject(R.id.wait_handle_loding)
 	ImageView loadingImage;
 
 	// 用户名, 用户密码md5
@@ -53,84 +56,84 @@ public class WaitHandleActivity extends Activity {
 	// 动画用变量
 	private Animation animation;
 
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendMobile)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_sendMobile)
 	TextView sendPhoneText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverMobile)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_receiverMobile)
 	TextView receiverPhoneText;
-	@com.a.a.f.a.d(a = R.id.bt_wait_handle)
+	@ViewInject(R.id.bt_wait_handle)
 	TextView handleButton;
-	@com.a.a.f.a.d(a = R.id.tv_waitHandle_type)
+	@ViewInject(R.id.tv_waitHandle_type)
 	TextView serviceTypeText;
-	@com.a.a.f.a.d(a = R.id.tv_displayTime)
+	@ViewInject(R.id.tv_displayTime)
 	TextView displayTimeText;
-	@com.a.a.f.a.d(a = R.id.tv_waitHandle_number)
+	@ViewInject(R.id.tv_waitHandle_number)
 	TextView numberText;
-	@com.a.a.f.a.d(a = R.id.tv_waitHandle_name)
+	@ViewInject(R.id.tv_waitHandle_name)
 	TextView nameText;
 
 	// 发货人: 电话, 区域, 地址
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendMobile)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_sendMobile)
 	TextView senderPhoneAltText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendArea)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_sendArea)
 	TextView senderAreaText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_sendAddress)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_sendAddress)
 	TextView senderAddressText;
 
 	// 收货人: 姓名, 电话, 区域, 地址
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverName)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_receiverName)
 	TextView receiverNameText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverMobile)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_receiverMobile)
 	TextView receiverPhoneAltText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverArea)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_receiverArea)
 	TextView receiverAreaText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_receiverAddress)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_receiverAddress)
 	TextView receiverAddressText;
 
 	// 备注, 服务类型, 商品重量, 附加费, 路程
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_remark)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_remark)
 	TextView remarkText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_serverType)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_serverType)
 	TextView serverTypeTextView;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_weight)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_weight)
 	TextView weightText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_additionMoney)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_additionMoney)
 	TextView additionMoneyText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_money)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_money)
 	TextView moneyText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_mileage)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_mileage)
 	TextView mileageText;
-	@com.a.a.f.a.d(a = R.id.tv_common_wait_getlayout_waitHandle_wxPayStatus)
+	@ViewInject(R.id.tv_common_wait_getlayout_waitHandle_wxPayStatus)
 	TextView wxPayStatusText;
 
-	@com.a.a.f.a.d(a = R.id.iv_remark)
+	@ViewInject(R.id.iv_remark)
 	ImageView remarkIcon;
-	@com.a.a.f.a.d(a = R.id.iv_serverType)
+	@ViewInject(R.id.iv_serverType)
 	ImageView serverTypeIcon;
-	@com.a.a.f.a.d(a = R.id.iv_weight)
+	@ViewInject(R.id.iv_weight)
 	ImageView weightIcon;
-	@com.a.a.f.a.d(a = R.id.iv_additionMoney)
+	@ViewInject(R.id.iv_additionMoney)
 	ImageView additionMoneyIcon;
-	@com.a.a.f.a.d(a = R.id.iv_testmileage)
+	@ViewInject(R.id.iv_testmileage)
 	ImageView mileageIcon;
 
-	@com.a.a.f.a.d(a = R.id.ll_commom_remark)
+	@ViewInject(R.id.ll_commom_remark)
 	LinearLayout remarkRow;
-	@com.a.a.f.a.d(a = R.id.ll_commom_serverType)
+	@ViewInject(R.id.ll_commom_serverType)
 	LinearLayout serverTypeRow;
-	@com.a.a.f.a.d(a = R.id.alter_weight)
+	@ViewInject(R.id.alter_weight)
 	LinearLayout weightRow;
-	@com.a.a.f.a.d(a = R.id.alter_additionMoney)
+	@ViewInject(R.id.alter_additionMoney)
 	LinearLayout additionMoneyRow;
 
 	// 电话弹窗
 	PopupWindow popupWindow;
 
 	// 微信支付请求
-	com.c.a.b.g.a wxApi;
-	private com.c.a.b.f.a payRequest;
+	com.tencent.mm.sdk.openapi.IWXAPI wxApi;
+	private com.tencent.mm.sdk.modelpay.PayReq payRequest;
 
-	// 接口参数
-	Map<String, Object> payParams;
+	// 订单详情
+	Map<String, Object> orderDetail;
 
 	// 风火轮
 	ProgressDialog progressDialog;
@@ -170,18 +173,18 @@ public class WaitHandleActivity extends Activity {
 	public void loadOrderDetail() {
 		// The stored user name and MD5 password go with the order id. When no login is saved, both
 		// are sent as empty strings.
-		com.a.a.c.f params = new com.a.a.c.f();
-		params.a("user.userName", userName);
-		params.a("user.password", passwordMd5);
-		params.a("orderId", orderId);
-		new a_2(10000)
-				.a(com.a.a.c.b.d.POST, queryOrderUrl, params, new HandleOrderDetailCallback(this));
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user.userName", userName);
+		params.addBodyParameter("user.password", passwordMd5);
+		params.addBodyParameter("orderId", orderId);
+		new HttpUtils(10000)
+				.send(HttpMethod.POST, queryOrderUrl, params, new HandleOrderDetailCallback(this));
 	}
 
 	// 加载数据
 	public void init() {
-		wxApi = com.c.a.b.g.c.a(this, null);
-		payRequest = new com.c.a.b.f.a();
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, null);
+		payRequest = new com.tencent.mm.sdk.modelpay.PayReq();
 		SharedPreferences loginInfo = getSharedPreferences("logininfo",
 				Context.MODE_PRIVATE);
 		userName = loginInfo.getString("userName", "");
@@ -310,10 +313,10 @@ public class WaitHandleActivity extends Activity {
 
 	// 请求微信支付参数
 	public void requestWechatPay() {
-		com.a.a.c.f params = new com.a.a.c.f();
-		params.a("order.id", orderId);
-		new a_2(10000)
-				.a(com.a.a.c.b.d.POST, toWechatPayUrl, params, new PrepayCallback(this));
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("order.id", orderId);
+		new HttpUtils(10000)
+				.send(HttpMethod.POST, toWechatPayUrl, params, new PrepayCallback(this));
 	}
 
 	// 设置点击监听
@@ -527,15 +530,15 @@ public class WaitHandleActivity extends Activity {
 	public void applyPayParams(Map<String, Object> payParams) {
 		// All seven keys must be present, because a missing one throws on toString before anything
 		// reaches wxApi. Values are passed as text, so the timestamp goes in its toString form.
-		payRequest.c = payParams.get("appid").toString();
-		payRequest.d = payParams.get("partnerid").toString();
-		payRequest.e = payParams.get("prepayid").toString();
-		payRequest.h = payParams.get("packageValue").toString();
-		payRequest.f = payParams.get("noncestr").toString();
-		payRequest.g = payParams.get("timestamp").toString();
-		payRequest.i = payParams.get("sign").toString();
-		wxApi.a(payRequest.c);
-		wxApi.a(payRequest);
+		payRequest.appId = payParams.get("appid").toString();
+		payRequest.partnerId = payParams.get("partnerid").toString();
+		payRequest.prepayId = payParams.get("prepayid").toString();
+		payRequest.packageValue = payParams.get("packageValue").toString();
+		payRequest.nonceStr = payParams.get("noncestr").toString();
+		payRequest.timeStamp = payParams.get("timestamp").toString();
+		payRequest.sign = payParams.get("sign").toString();
+		wxApi.registerApp(payRequest.appId);
+		wxApi.sendReq(payRequest);
 		// progressDialog can be null here, so it is only dismissed when set.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -557,7 +560,7 @@ public class WaitHandleActivity extends Activity {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showToast(this, "您尚未开启网络，请打开网络");
 		} else {
-			d_2.a(this);
+			ViewUtils.inject(this);
 			// A failure while starting the loading animation is ignored so the order detail still
 			// loads.
 			try {

@@ -1,0 +1,29 @@
+// Stand-in for the speech SDK's connection helper (com.baidu.android.common.net.ConnectManager).
+package com.baidu.android.common.net;
+
+import android.content.Context;
+import android.net.Proxy;
+
+/**
+ * The device's HTTP proxy: an empty host and port -1 when there is none.
+ */
+public class ConnectManager {
+
+    private final String proxy;
+
+    private final int proxyPort;
+
+    public ConnectManager(Context context) {
+        String host = Proxy.getDefaultHost();
+        this.proxy = host == null ? "" : host;
+        this.proxyPort = host == null ? -1 : Proxy.getDefaultPort();
+    }
+
+    public String getProxy() {
+        return proxy;
+    }
+
+    public String getProxyPort() {
+        return String.valueOf(proxyPort);
+    }
+}
