@@ -3,6 +3,7 @@ package com.talvalia.merryto.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,8 @@ import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The waiting, handling and completed order lists of the task page. */
@@ -44,25 +47,39 @@ public class OrderListsTest extends BackendTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
+	/** Drags the list up, stroke by stroke, until a toast tells that its end was reached; returns the toast. */
+	private static String scrollToEnd(ListView list) {
+		ShadowToast.reset();
+		for (int i = 0; i < 10 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			drag((View) list.getParent(), list.getHeight() - 10, 10);
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Driver 15900000003 of org 1002, which has 12 waiting orders: the second page follows the first. */
 	@Test
 	public void listsShowTheServersOrdersAndScrollingToTheEndLoadsTheNextPage() throws Exception {
-		MainActivity main = MainActivityTest.start();
-		waitFor(() -> TaskFragment.grabFragment.getListView().getCount() == 4);
+		RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit()
+				.putString("userName", "15900000003").putString("passwordToMD5", "21218cca77804d2ba1922c33e0151105")
+				.putString("fullName", "赵海峰").putString("orgId", "1002").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("notification", 1)).setup().get();
+		waitFor(() -> TaskFragment.grabFragment.getListView().getCount() == 10);
 		ListView waiting = TaskFragment.grabFragment.getListView();
-		assertEquals("50001 50002 50003 50004", ids(waiting));
-		waitFor(() -> ids(TaskFragment.handleFragment.getListView()).equals("50005 50006 50007"));
+		assertEquals("50011 50014 50015 50016 50017 50018 50019 50020 50021 50022", ids(waiting));
+		waitFor(() -> ids(TaskFragment.handleFragment.getListView()).equals("50012"));
 
-		int bottom = waiting.getHeight() - 10;
-		drag((View) waiting.getParent(), bottom, bottom - 200);
-		assertEquals("正在加载数据...", ShadowToast.getTextOfLatestToast());
+		assertEquals("正在加载数据...", scrollToEnd(waiting));
+		waitFor(() -> waiting.getCount() == 12);
+		String all = "50011 50014 50015 50016 50017 50018 50019 50020 50021 50022 50023 50024";
+		assertEquals(all, ids(waiting));
+		scrollToEnd(waiting);
 		waitFor(() -> TaskFragment.grabFragment.cachedOrders.isEmpty());
-		assertEquals("50001 50002 50003 50004", ids(waiting));
-		drag((View) waiting.getParent(), bottom, bottom - 200);
-		assertEquals("已经是最新数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("已经是最新数据", scrollToEnd(waiting));
+		assertEquals(all, ids(waiting));
 
 		main.findViewById(R.id.ceshi_wait_completed).performClick();
 		waitFor(() -> TaskFragment.completedFragment.getListView() != null
-				&& ids(TaskFragment.completedFragment.getListView()).equals("50009 50010"));
+				&& ids(TaskFragment.completedFragment.getListView()).equals("50013"));
 	}
 
 	/** Another driver takes every waiting order; pulling the waiting list down shows it emptied. */

@@ -1,33 +1,11 @@
 package com.talvalia.merryto.ui.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
  * 输入监听: 内容与原值不同时完成按钮才可用.
  */
-class AlterAdditionMoneyWatcher implements TextWatcher {
-	final AlterAdditionMoneyActivity activity;
-	private String original;//预填的原值
+class AlterAdditionMoneyWatcher extends AlterRemarkWatcher {
 
 	AlterAdditionMoneyWatcher(final AlterAdditionMoneyActivity activity) {
-		this.activity = activity;
-		activity.completeView.setEnabled(false);
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		if (original == null) {
-			original = s.toString();
-		}
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		activity.completeView.setEnabled(!s.toString().equals(original));
+		super(activity.completeView);
 	}
 }

@@ -2,17 +2,22 @@ package com.talvalia.merryto.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.TextView;
 
 /**
  * 输入监听: 内容与原值不同时完成按钮才可用.
  */
 class AlterRemarkWatcher implements TextWatcher {
-	final AlterRemarkActivity activity;
+	final TextView completeView;
 	private String original;//预填的原值
 
 	AlterRemarkWatcher(final AlterRemarkActivity activity) {
-		this.activity = activity;
-		activity.completeView.setEnabled(false);
+		this(activity.completeView);
+	}
+
+	AlterRemarkWatcher(final TextView completeView) {
+		this.completeView = completeView;
+		completeView.setEnabled(false);
 	}
 
 	@Override
@@ -28,6 +33,6 @@ class AlterRemarkWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.completeView.setEnabled(!s.toString().equals(original));
+		completeView.setEnabled(!s.toString().equals(original));
 	}
 }

@@ -1,6 +1,7 @@
 package com.talvalia.merryto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,43 +33,47 @@ public class EditOrderTest extends BackendTestBase {
 		detail = open();
 	}
 
+	/** Each editor, opened from its row, saves to the server, which recomputes the total, and the screen shows it. */
 	@Test
-	public void remarkEditChangesTheOrder() throws Exception {
-		IntentForResult started = edit(R.id.ll_commom_remark);
-		assertEquals("50005", started.intent.getStringExtra("orderId"));
-		AlterRemarkActivity editor = Robolectric.buildActivity(AlterRemarkActivity.class, started.intent).setup().get();
-		((EditText) editor.findViewById(R.id.et_alterRemark_remark)).setText("放前台");
-		editor.findViewById(R.id.tv_alterRemark_comple).performClick();
-		waitFor(editor::isFinishing);
-		shadowOf(detail).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-		assertEquals("放前台", text(detail, R.id.tv_common_wait_getlayout_waitHandle_remark));
-		assertEquals("放前台", text(open(), R.id.tv_common_wait_getlayout_waitHandle_remark));
+	public void eachEditChangesTheOrder() throws Exception {
+		int[] rows = { R.id.ll_commom_remark, R.id.ll_commom_serverType, R.id.alter_weight, R.id.alter_additionMoney };
+		int[] inputs = { R.id.et_alterRemark_remark, 0, R.id.et_alterWeight_weight, R.id.et_alterAdditionMoney_additionMoney };
+		String[] values = { "放前台", null, "5", "4" };
+		int[] saves = { R.id.tv_alterRemark_comple, R.id.ll_alterServerType_dangrida, R.id.tv_alterWeight_comple,
+				R.id.tv_alterAdditionMoney_comple };
+		String[] shown = { "放前台 即时达 custom_jishidatype 即时达 6.8km 3 0 35.1", "放前台 当日达 custom_dangridatype 当日达 6.8km 3 0 27.1",
+				"放前台 当日达 custom_dangridatype 当日达 6.8km 5 0 28.1", "放前台 当日达 custom_dangridatype 当日达 6.8km 5 4 32.1" };
+		for (int i = 0; i < rows.length; i++) {
+			IntentForResult started = edit(rows[i]);
+			assertEquals("50005", started.intent.getStringExtra("orderId"));
+			Activity editor = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+					.asSubclass(Activity.class), started.intent).setup().get();
+			View save = editor.findViewById(saves[i]);
+			if (values[i] != null) {
+				assertFalse(save.isEnabled());
+				((EditText) editor.findViewById(inputs[i])).setText(values[i]);
+				assertTrue(save.isEnabled());
+			}
+			save.performClick();
+			waitFor(editor::isFinishing);
+			shadowOf(detail).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+			assertEquals(shown[i], shown(detail));
+		}
+		assertEquals(shown[3], shown(open()));
 	}
 
-	/** Each editor's result lands on the screen only under its own request and result codes. */
+	/** Another editor's result code or a cancel changes nothing; each label gets its badge; a "null" fee shows 0. */
 	@Test
-	public void editResultsUpdateTheScreen() throws Exception {
-		int[] rows = { R.id.ll_commom_remark, R.id.ll_commom_serverType, R.id.alter_weight, R.id.alter_additionMoney };
-		int[] results = { 9, 9999, 99, 999 };
-		String[] types = { "次日达", "半日达", "即时达", "当日达" };
-		int[] badges = { R.drawable.custom_ciridatype, R.drawable.custom_banridatype, R.drawable.custom_jishidatype,
-				R.drawable.custom_dangridatype };
-		IntentForResult started = edit(rows[0]);
-		shadowOf(detail).receiveResult(started.intent, 99, result(0, types[0], "5"));
+	public void editResultRules() throws Exception {
+		String before = shown(detail);
+		IntentForResult started = edit(R.id.ll_commom_remark);
+		shadowOf(detail).receiveResult(started.intent, 99, result("次日达"));
 		shadowOf(detail).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-		assertEquals("即时达", text(detail, R.id.tv_common_wait_getlayout_waitHandle_serverType));
-		for (int i = 0; i < rows.length; i++) {
-			started = edit(rows[i]);
-			shadowOf(detail).receiveResult(started.intent, results[i], result(i, types[i], i == 3 ? "null" : "5" + i));
-			assertEquals(types[i], text(detail, R.id.tv_waitHandle_type));
-			assertEquals(types[i], text(detail, R.id.tv_common_wait_getlayout_waitHandle_serverType));
-			assertEquals(badges[i], shadowOf(detail.findViewById(R.id.tv_waitHandle_type).getBackground()).getCreatedFromResId());
-			assertEquals("备注" + i, text(detail, R.id.tv_common_wait_getlayout_waitHandle_remark));
-			assertEquals("1" + i + "km", text(detail, R.id.tv_common_wait_getlayout_waitHandle_mileage));
-			assertEquals("2" + i, text(detail, R.id.tv_common_wait_getlayout_waitHandle_weight));
-			assertEquals(i == 3 ? "0" : "5" + i, text(detail, R.id.tv_common_wait_getlayout_waitHandle_additionMoney));
-			assertEquals("4" + i, text(detail, R.id.tv_common_wait_getlayout_waitHandle_money));
-		}
+		assertEquals(before, shown(detail));
+		shadowOf(detail).receiveResult(started.intent, 9, result("次日达"));
+		assertEquals("备注 次日达 custom_ciridatype 次日达 1km 2 0 4", shown(detail));
+		shadowOf(detail).receiveResult(edit(R.id.ll_commom_serverType).intent, 9999, result("半日达"));
+		assertEquals("备注 半日达 custom_banridatype 半日达 1km 2 0 4", shown(detail));
 	}
 
 	private WaitHandleActivity open() throws Exception {
@@ -85,10 +90,20 @@ public class EditOrderTest extends BackendTestBase {
 		return started;
 	}
 
-	private static Intent result(int i, String type, String otherFee) {
-		return new Intent().putExtra("alterRekmark", "备注" + i).putExtra("alterShowServiceType", type)
-				.putExtra("alterMileage", "1" + i).putExtra("alterCargoWeight", "2" + i)
-				.putExtra("alterOtherFee", otherFee).putExtra("alterTotalFee", "4" + i);
+	private static Intent result(String type) {
+		return new Intent().putExtra("alterRekmark", "备注").putExtra("alterShowServiceType", type).putExtra("alterMileage", "1")
+				.putExtra("alterCargoWeight", "2").putExtra("alterOtherFee", "null").putExtra("alterTotalFee", "4");
+	}
+
+	/** Remark, type badge (text and drawable), service type row, mileage, weight, addition money and total. */
+	private static String shown(Activity screen) {
+		int badge = shadowOf(screen.findViewById(R.id.tv_waitHandle_type).getBackground()).getCreatedFromResId();
+		return String.join(" ", text(screen, R.id.tv_common_wait_getlayout_waitHandle_remark),
+				text(screen, R.id.tv_waitHandle_type), screen.getResources().getResourceEntryName(badge),
+				text(screen, R.id.tv_common_wait_getlayout_waitHandle_serverType),
+				text(screen, R.id.tv_common_wait_getlayout_waitHandle_mileage), text(screen, R.id.tv_common_wait_getlayout_waitHandle_weight),
+				text(screen, R.id.tv_common_wait_getlayout_waitHandle_additionMoney),
+				text(screen, R.id.tv_common_wait_getlayout_waitHandle_money));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,25 +23,17 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Confirming, paying and signing an order, and calling its sender and receiver.
- * The task page (TaskFragment and its lists) runs in a plain FragmentActivity.
- */
+/** Confirming, paying and signing an order, and calling its sender and receiver. */
 public class HandleOrderTest extends BackendTestBase {
 
-	private FragmentActivity host;
+	private MainActivity host;
 
 	@Before
 	public void openTaskLists() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit()
-				.putString("userName", "13800000001").putString("passwordToMD5", "e10adc3949ba59abbe56e057f20f883e")
-				.putString("orgId", "1001").commit();
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		host = MainActivityTest.start();
 		waitFor(() -> handling().getCount() == 3);
 	}
 
