@@ -102,10 +102,7 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private void load() throws IOException {
-		InputStream in = BackendServer.class.getResourceAsStream("backend-data.txt");
-		if (in == null) {
-			in = new FileInputStream("stubs/stubserver/backend-data.txt");
-		}
+		InputStream in = new FileInputStream("stubs/stubserver/backend-data.txt");
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
 			for (String line; (line = reader.readLine()) != null;) {
 				String[] f = line.split("\\|", -1);

@@ -10,24 +10,12 @@ public class LocationClientOption {
         Battery_Saving
     }
 
-    LocationMode locationMode;
-
-    String coorType;
-
     int scanSpan;
 
-    boolean needAddress;
-
-    boolean simulateGps;
-
-    boolean ignoreKillProcess;
-
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between reports while started; 0 reports only on start and request. */
@@ -36,14 +24,11 @@ public class LocationClientOption {
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setEnableSimulateGps(boolean simulateGps) {
-        this.simulateGps = simulateGps;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 }

@@ -29,13 +29,7 @@ public class SpeechSynthesizer {
 
     private final Map<String, String> params = new HashMap<String, String>();
 
-    private String apiKey;
-
-    private String secretKey;
-
     private String appId;
-
-    private int audioStreamType;
 
     private SpeechSynthesizer(Context context, SpeechSynthesizerListener listener) {
         this.context = context;
@@ -48,8 +42,6 @@ public class SpeechSynthesizer {
     }
 
     public void setApiKey(String apiKey, String secretKey) {
-        this.apiKey = apiKey;
-        this.secretKey = secretKey;
     }
 
     public void setAppId(String appId) {
@@ -62,7 +54,6 @@ public class SpeechSynthesizer {
     }
 
     public void setAudioStreamType(int streamType) {
-        this.audioStreamType = streamType;
     }
 
     /**

@@ -5,18 +5,18 @@ import android.content.Context;
 import android.net.Proxy;
 
 /**
- * The device's HTTP proxy: an empty host and port -1 when there is none.
+ * The device's HTTP proxy: an empty host and port when there is none.
  */
 public class ConnectManager {
 
     private final String proxy;
 
-    private final int proxyPort;
+    private final String proxyPort;
 
     public ConnectManager(Context context) {
         String host = Proxy.getDefaultHost();
         this.proxy = host == null ? "" : host;
-        this.proxyPort = host == null ? -1 : Proxy.getDefaultPort();
+        this.proxyPort = host == null ? "" : String.valueOf(Proxy.getDefaultPort());
     }
 
     public String getProxy() {
@@ -24,6 +24,6 @@ public class ConnectManager {
     }
 
     public String getProxyPort() {
-        return String.valueOf(proxyPort);
+        return proxyPort;
     }
 }

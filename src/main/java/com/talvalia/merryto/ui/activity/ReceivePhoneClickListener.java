@@ -1,23 +1,11 @@
 package com.talvalia.merryto.ui.activity;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
 /**
  * 拨打收货人电话, 并关闭电话弹窗.
  */
-class ReceivePhoneClickListener implements View.OnClickListener {
-	final WaitHandleActivity activity;
+class ReceivePhoneClickListener extends SendPhoneClickListener {
 
 	ReceivePhoneClickListener(final WaitHandleActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(final View view) {
-		activity.popupWindow.dismiss();
-		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-				+ activity.receiverPhoneText.getText())));
+		super(activity, activity.receiverPhoneText);
 	}
 }
