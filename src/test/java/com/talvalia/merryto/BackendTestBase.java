@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
@@ -33,6 +34,13 @@ public abstract class BackendTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Saves the login of driver 13800000001 (password 123456, org 1001) as a good login does. */
+	protected static void saveLogin() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit()
+				.putString("userName", "13800000001").putString("passwordToMD5", "e10adc3949ba59abbe56e057f20f883e")
+				.putString("fullName", "王建国").putString("orgId", "1001").commit();
 	}
 
 	/** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -39,9 +39,8 @@ public class PushTest extends BackendTestBase {
 
 	@Test
 	public void mainActivitySetsAliasAndPushedMessageIsShownSpokenAndReloadsList() throws Exception {
+		saveLogin();
 		SharedPreferences login = app.getSharedPreferences("logininfo", 0);
-		login.edit().putString("userName", "13800000001").putString("passwordToMD5", "e10adc3949ba59abbe56e057f20f883e")
-				.putString("fullName", "王建国").putString("orgId", "1001").commit();
 		ConfigFlags.isFirstLaunch = true;
 		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("notification", 1)).setup();
 		waitFor(() -> login.getBoolean("setAlias", false));

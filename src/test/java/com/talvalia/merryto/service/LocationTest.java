@@ -23,9 +23,7 @@ public class LocationTest extends BackendTestBase {
 	@Test
 	public void fixIsUploadedByTheServiceThenByMainActivity() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("logininfo", 0).edit().putString("userName", "13800000001")
-				.putString("passwordToMD5", "e10adc3949ba59abbe56e057f20f883e")
-				.putString("fullName", "王建国").putString("orgId", "1001").commit();
+		saveLogin();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(30.25);
 		fix.setLongitude(120.16);

@@ -17,7 +17,6 @@ import com.talvalia.merryto.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Editing an unconfirmed order from its handling screen. */
@@ -27,9 +26,7 @@ public class EditOrderTest extends BackendTestBase {
 
 	@Before
 	public void openOrder() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit()
-				.putString("userName", "13800000001").putString("passwordToMD5", "e10adc3949ba59abbe56e057f20f883e")
-				.putString("orgId", "1001").commit();
+		saveLogin();
 		detail = open();
 	}
 

@@ -27,7 +27,6 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,9 +35,7 @@ public class MainActivityTest extends BackendTestBase {
 
 	/** Opens the main screen as LoginActivity does after a good login of driver 13800000001. */
 	public static MainActivity start() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit()
-				.putString("userName", "13800000001").putString("passwordToMD5", "e10adc3949ba59abbe56e057f20f883e")
-				.putString("fullName", "王建国").putString("orgId", "1001").commit();
+		saveLogin();
 		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("notification", 1)).setup().get();
 	}
 

@@ -13,16 +13,13 @@ import com.talvalia.merryto.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The handling and completed detail screens show the order whose id the list put in "id". */
 public class OrderDetailTest extends BackendTestBase {
 
 	@Before
 	public void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit()
-				.putString("userName", "13800000001").putString("passwordToMD5", "e10adc3949ba59abbe56e057f20f883e")
-				.putString("orgId", "1001").commit();
+		saveLogin();
 	}
 
 	@Test
