@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_tip);
 			builder.setMessage(resultMessage);
-			builder.setNegativeButton("", btnDialogListener);
+			builder.setNegativeButton("确定", btnDialogListener);
 			builder.show();
 		}
 	}

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class HandleOrderTest extends BackendTestBase {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您取消了支付！", shadowOf(result).getMessage().toString());
-		result.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tapPayResultButton(result);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent reopened = shadowOf(pay).getNextStartedActivity();
 		assertEquals(WaitHandleActivity.class.getName(), reopened.getComponent().getClassName());
@@ -80,7 +81,7 @@ public class HandleOrderTest extends BackendTestBase {
 		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 		server.markPaid("50005");
 		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tapPayResultButton(ShadowAlertDialog.getLatestAlertDialog());
 		waitFor(() -> "1".equals(order(handling(), 0).get("paid")));
 
 		rowButton(0).performClick();
@@ -91,6 +92,14 @@ public class HandleOrderTest extends BackendTestBase {
 		waitFor(() -> TaskFragment.completedFragment.getListView() != null
 				&& TaskFragment.completedFragment.getListView().getCount() == 3);
 		assertEquals("50005", order(TaskFragment.completedFragment.getListView(), 0).get("id"));
+	}
+
+	/** The pay result's only button: a driver sees 确定 and taps it. */
+	private static void tapPayResultButton(AlertDialog result) {
+		Button ok = result.getButton(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(ok.isShown());
+		assertEquals("确定", ok.getText().toString());
+		ok.performClick();
 	}
 
 	/** Paying a paid order and signing one already signed elsewhere show the server's refusal. */
