@@ -61,37 +61,48 @@ public class WaitCompletedAdapter extends BaseAdapter {
 			holder = (WaitCompletedViewHolder) convertView.getTag();
 		}
 
-		// Null or empty values skip setText. Any other value is shown through toString. The keys
+		// Null or empty values clear the view, so a recycled row keeps nothing of the order it
+		// showed before. Any other value is shown through toString. The keys
 		// showServiceType, fetchTime, showStatus, senderArea and receiverArea fill the type, date,
 		// status, start and end views.
 		Object type = ((Map<String, Object>) items.get(position)).get("showServiceType");
 		if ((type != null) && (!type.equals(""))) {
 			String type2 = type.toString();
 			holder.typeView.setText(type2);
+		} else {
+			holder.typeView.setText("");
 		}
 
 		Object date = ((Map<String, Object>) items.get(position)).get("fetchTime");
 		if ((date != null) && (!date.equals(""))) {
 			String date2 = date.toString();
 			holder.dateView.setText(date2);
+		} else {
+			holder.dateView.setText("");
 		}
 
 		Object orderType = ((Map<String, Object>) items.get(position)).get("showStatus");
 		if ((orderType != null) && (!orderType.equals(""))) {
 			String orderType2 = orderType.toString();
 			holder.orderTypeView.setText(orderType2);
+		} else {
+			holder.orderTypeView.setText("");
 		}
 
 		Object start = ((Map<String, Object>) items.get(position)).get("senderArea");
 		if ((start != null) && (!start.equals(""))) {
 			String start2 = start.toString();
 			holder.startView.setText(start2);
+		} else {
+			holder.startView.setText("");
 		}
 
 		Object end = ((Map<String, Object>) items.get(position)).get("receiverArea");
 		if ((end != null) && (!end.equals(""))) {
 			String end2 = end.toString();
 			holder.endView.setText(end2);
+		} else {
+			holder.endView.setText("");
 		}
 
 		return convertView;

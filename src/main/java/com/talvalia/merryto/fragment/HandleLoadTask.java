@@ -29,7 +29,7 @@ class HandleLoadTask implements Runnable {
 				fragment.handler.post(new HandleLoadTimeoutTask(this));
 			} catch (Exception e1) {}
 		}
-       
+        fragment.loading = false;
     }
     
     final WaitHandleFragment fragment;

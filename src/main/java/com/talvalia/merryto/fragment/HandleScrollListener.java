@@ -21,7 +21,7 @@ class HandleScrollListener implements AbsListView.OnScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	    try {
 		    boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable(fragment.getActivity());
-		    if(fragment.atListEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+		    if(fragment.atListEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !fragment.loading){
 		        if (!isNetworkEnabled) {
 				    ToastUtils.showToast(fragment.getActivity(), "您尚未开启网络，请打开网络");
 				}else{

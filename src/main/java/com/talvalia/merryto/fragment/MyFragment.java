@@ -156,7 +156,8 @@ public class MyFragment extends Fragment {
 			Boolean isSDCardExist = Environment.getExternalStorageState()
 					.equals(Environment.MEDIA_MOUNTED);
 			if (isSDCardExist) {
-				updateDir = Environment.getExternalStorageDirectory() + "/"
+				// 安装包只放在应用自己的目录里, 别的应用无法在安装前替换它
+				updateDir = getActivity().getCacheDir() + "/"
 						+ "update/";
 				apkPath = updateDir + "update.apk";
 			} else {

@@ -79,6 +79,7 @@ public class TaskFragment extends Fragment {
 		lineTwo = (ImageView) view.findViewById(R.id.iv_ceshi_line2);
 		lineThree = (ImageView) view.findViewById(R.id.iv_ceshi_line3);
 
+		fragments.clear();
 		grabFragment = new WaitGrabFragment();
 		fragments.add(grabFragment);
 		handleFragment = new WaitHandleFragment();

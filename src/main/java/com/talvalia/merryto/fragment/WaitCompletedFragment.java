@@ -56,6 +56,8 @@ public class WaitCompletedFragment extends Fragment {
 	String baseQueryUrl;
 
 	boolean atListEnd;
+	/** A page is loading; reaching the end again before it arrives loads nothing more. */
+	volatile boolean loading;
 
 	public String getQueryUrl() {
 		return baseQueryUrl;
@@ -104,20 +106,20 @@ public class WaitCompletedFragment extends Fragment {
 	public void loadLoginInfo() {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), "您尚未开启网络，请打开网络");
-		} else {
-			orders = new ArrayList<Map<String, Object>>();
-			try {
-				prefs = getActivity().getSharedPreferences("logininfo",
-						Context.MODE_PRIVATE);
-				userName = prefs.getString("userName", "");
-				passwordMd5 = prefs.getString("passwordToMD5", "");
-				orgId = prefs.getString("orgId", "");
-				baseQueryUrl = queryUrlPrefix + userName + passwordParam
-						+ passwordMd5 + statusParam + orgParam + orgId
-						+ pageNoParam;
+		}
+		// 无网络时也取出登录信息, 网络恢复后刷新即可查询
+		orders = new ArrayList<Map<String, Object>>();
+		try {
+			prefs = getActivity().getSharedPreferences("logininfo",
+					Context.MODE_PRIVATE);
+			userName = prefs.getString("userName", "");
+			passwordMd5 = prefs.getString("passwordToMD5", "");
+			orgId = prefs.getString("orgId", "");
+			baseQueryUrl = queryUrlPrefix + userName + passwordParam
+					+ passwordMd5 + statusParam + orgParam + orgId
+					+ pageNoParam;
 
-			} catch (Exception e) {
-			}
+		} catch (Exception e) {
 		}
 	}
 
@@ -136,6 +138,7 @@ public class WaitCompletedFragment extends Fragment {
 	}
 
 	public void loadPage(String url) {
+		loading = true;
 		Thread loadPageThread = new Thread(new WaitCompletedLoadTask(this, url));
 		loadPageThread.start();
 	}

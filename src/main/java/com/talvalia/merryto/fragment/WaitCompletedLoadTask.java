@@ -35,5 +35,6 @@ class WaitCompletedLoadTask implements Runnable {
 				;
 			}
 		}
+		fragment.loading = false;
 	}
 }

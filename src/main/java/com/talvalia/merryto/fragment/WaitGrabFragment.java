@@ -70,6 +70,8 @@ public class WaitGrabFragment extends Fragment {
 
     boolean atListEnd;//判断当前list item是否到底
 
+    volatile boolean loading;//一页正在加载, 加载完前滑到底不再翻页
+
     Handler handler;
 
     private String fullName;//用户全名
@@ -121,18 +123,18 @@ public class WaitGrabFragment extends Fragment {
 	public void loadLoginInfo(){
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {//如果网络不可用
 			ToastUtils.showToast(getActivity(), "您尚未开启网络，请打开网络");
-		}else{
-			orders = new ArrayList<Map<String,Object>>();
-			try {
-				loginPrefs = getActivity().getSharedPreferences("logininfo", 0);
-				userName = loginPrefs.getString("userName", "");
-				passwordMd5 = loginPrefs.getString("passwordToMD5", "");
-				fullName = loginPrefs.getString("fullName", "");
-				orgId = loginPrefs.getString("orgId", "");
-				queryUrl = ordersUrlPrefix + userName + passwordParam + passwordMd5 + waitingStatusParam + orgIdParam + orgId + pageNoParam;//拼装url
+		}
+		// 无网络时也取出登录信息, 网络恢复后刷新即可查询
+		orders = new ArrayList<Map<String,Object>>();
+		try {
+			loginPrefs = getActivity().getSharedPreferences("logininfo", 0);
+			userName = loginPrefs.getString("userName", "");
+			passwordMd5 = loginPrefs.getString("passwordToMD5", "");
+			fullName = loginPrefs.getString("fullName", "");
+			orgId = loginPrefs.getString("orgId", "");
+			queryUrl = ordersUrlPrefix + userName + passwordParam + passwordMd5 + waitingStatusParam + orgIdParam + orgId + pageNoParam;//拼装url
 
-			} catch (Exception e) {}
-        }
+		} catch (Exception e) {}
     }
 
     //设置页数
@@ -153,6 +155,7 @@ public class WaitGrabFragment extends Fragment {
 
     //异步加载订单
     public void fetchOrders(String pageUrl){
+        loading = true;
         new Thread(new WaitGrabLoadTask(this, pageUrl)).start();
     }
 

@@ -36,5 +36,6 @@ class WaitGrabLoadTask implements Runnable {
 				;
 			}
 		}
+		fragment.loading = false;
 	}
 }

@@ -28,9 +28,9 @@ class WaitGrabScrollListener implements AbsListView.OnScrollListener
 		{
 			boolean networkAvailability = NetworkUtils.isNetworkAvailable(this.fragment.getActivity());
 
-			// Fetches more only once scrolling is idle (state 0) at the list end. A null or empty
-			// last page means there is nothing further to fetch.
-			if ((this.fragment.atListEnd) && (scrollState == 0))
+			// Fetches more only once scrolling is idle (state 0) at the list end, and no page is
+			// still loading. A null or empty last page means there is nothing further to fetch.
+			if ((this.fragment.atListEnd) && (scrollState == 0) && !this.fragment.loading)
 			{
 				if (!networkAvailability)
 				{

@@ -69,6 +69,8 @@ public class WaitHandleFragment extends Fragment {
 
     boolean atListEnd;//判断当前list item是否到底
 
+    volatile boolean loading;//一页正在加载, 加载完前滑到底不再翻页
+
     Handler handler;
 
     public ListView getListView() {
@@ -116,16 +118,16 @@ public class WaitHandleFragment extends Fragment {
     public void loadLoginInfo(){
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), "您尚未开启网络，请打开网络");
-		}else{
-			orders = new ArrayList<Map<String,Object>>();
-			try {
-				loginPrefs = getActivity().getSharedPreferences("logininfo", 0);
-				userName = loginPrefs.getString("userName", "");
-				passwordMd5 = loginPrefs.getString("passwordToMD5", "");
-				orgId = loginPrefs.getString("orgId", "");
-				queryUrl = ordersUrlPrefix + userName + passwordParam + passwordMd5 + fetchingStatusParam + orgIdParam + orgId + pageNoParam;
-			} catch (Exception e) {}
-        }
+		}
+		// 无网络时也取出登录信息, 网络恢复后刷新即可查询
+		orders = new ArrayList<Map<String,Object>>();
+		try {
+			loginPrefs = getActivity().getSharedPreferences("logininfo", 0);
+			userName = loginPrefs.getString("userName", "");
+			passwordMd5 = loginPrefs.getString("passwordToMD5", "");
+			orgId = loginPrefs.getString("orgId", "");
+			queryUrl = ordersUrlPrefix + userName + passwordParam + passwordMd5 + fetchingStatusParam + orgIdParam + orgId + pageNoParam;
+		} catch (Exception e) {}
     }
 
     //设置页数
@@ -146,6 +148,7 @@ public class WaitHandleFragment extends Fragment {
 
     //异步加载订单
     public void fetchOrders(String pageUrl){
+        loading = true;
         new Thread(new HandleLoadTask(this, pageUrl)).start();
     }
 

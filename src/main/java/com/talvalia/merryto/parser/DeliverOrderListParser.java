@@ -112,8 +112,8 @@ public class DeliverOrderListParser {
 					
 					// These values come from the application rather than the JSON, so every order
 					// in one call gets the same pair.
-					double longitude = application.getLatitude();
-					double latitude = application.getLongitude();
+					double longitude = application.getLongitude();
+					double latitude = application.getLatitude();
 					map.put("longitude", longitude);
 					map.put("latitude", latitude);
 					// 将map放入list当中去

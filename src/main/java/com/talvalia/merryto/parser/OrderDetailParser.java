@@ -14,17 +14,16 @@ public class OrderDetailParser {
 	/**
 	 * Returns eighteen order fields as strings, each "" when absent. The map keys repeat the JSON
 	 * field names exactly, including "rekmark", so callers must read them by those names.
-	 * Malformed JSON returns an empty map.
+	 * Malformed JSON, or a reply without an order, returns an empty map.
 	 */
 	public static Map<String, Object> parseOrderDetail(String json) {
 		JSONObject obj = null;
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
 			obj = new JSONObject(json);
-			// optJSONObject returns null when "order" is missing. The optString calls below then
-			// throw NullPointerException, which propagates out of this method because only
-			// JSONException is caught.
-			JSONObject order = obj.optJSONObject("order");
+			// getJSONObject throws JSONException when "order" is missing, as in an error reply,
+			// so such a reply gives an empty map.
+			JSONObject order = obj.getJSONObject("order");
 
 			String paid = order.optString("paid");
 			String allowPay = order.optString("allowPay");

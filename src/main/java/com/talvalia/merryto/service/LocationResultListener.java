@@ -28,8 +28,8 @@ public class LocationResultListener implements BDLocationListener{
 			
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
-			server.app.setLatitude(longitude);
-			server.app.setLongitude(latitude);
+			server.app.setLatitude(latitude);
+			server.app.setLongitude(longitude);
 			if(NetworkUtils.isNetworkAvailable(server.getApplicationContext())){
 				
 				if(server.userName!=null && !server.userName.equals("")){
@@ -41,8 +41,8 @@ public class LocationResultListener implements BDLocationListener{
 			
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
-			server.app.setLatitude(longitude);
-			server.app.setLongitude(latitude);
+			server.app.setLatitude(latitude);
+			server.app.setLongitude(longitude);
 			if(server.userName!=null && !server.userName.equals("")){
 				server.uploadPosition(latitude,longitude);
 			}
@@ -50,8 +50,8 @@ public class LocationResultListener implements BDLocationListener{
 		}else if(location.getLocType() == BDLocation.TypeOffLineLocation){
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
-			server.app.setLatitude(longitude);
-			server.app.setLongitude(latitude);
+			server.app.setLatitude(latitude);
+			server.app.setLongitude(longitude);
 			if(server.userName!=null && !server.userName.equals("")){
 				server.uploadPosition(latitude,longitude);
 			}

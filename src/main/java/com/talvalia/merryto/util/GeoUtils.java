@@ -20,7 +20,7 @@ public class GeoUtils {
 		double value = _pow + Math.cos(lat1) * Math.cos(lat2)
 				* Math.pow(Math.sin((lbt - lbb) / 2), 2);
 		double distance = Math.round(Math.asin(Math.sqrt(value)) * 2 * 6378137.000
-				* 10000) / 10000;
+				* 10000) / 10000.0;
 		return distance;
 	}
 }

@@ -39,16 +39,23 @@ public class HttpUtils {
 	}
 	
 	/**
-	 * 根据URL直接获取二进制字节码
+	 * 根据URL直接获取二进制字节码. A query, which may hold the login, is posted as a form body
+	 * instead of staying in the URL.
 	 */
 	public static byte[] downloadBytes(String url){
 		BufferedInputStream bin=null;
 		HttpURLConnection conn=null;
 		try {
-			conn=(HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod("GET");
+			String[] urlAndQuery=url.split("\\?", 2);
+			conn=(HttpURLConnection) new URL(urlAndQuery[0]).openConnection();
+			conn.setRequestMethod(urlAndQuery.length>1 ? "POST" : "GET");
 			conn.setDoInput(true);
 			conn.setConnectTimeout(10*1000);
+			if(urlAndQuery.length>1){
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				conn.getOutputStream().write(urlAndQuery[1].getBytes("UTF-8"));
+			}
 			conn.connect();
 			// Only 200 yields bytes. Any other code, including other 2xx codes, returns null, and
 			// so does any exception.

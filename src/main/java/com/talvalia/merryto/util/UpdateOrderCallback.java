@@ -55,22 +55,23 @@ class UpdateOrderCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> response) {
 		// 服务器连接正常
 		try {
-			view.setVisibility(View.INVISIBLE);
-			view.clearAnimation();
+			if (view != null) {
+				view.setVisibility(View.INVISIBLE);
+				view.clearAnimation();
+			}
 			Map<String, Object> map = UpdateOrderParser
 					.parseUpdateOrder(response.result);
 			Object successObject = map.get("success");
-			// toString() throws on an absent key, for example when the reply had no "order". The
-			// catch below then only hides the view, and no toast is shown.
-			String failMessage = map.get("msg").toString(); // 无论是失败还是成功信息，都存在msg字段信息提示
+			// A reply without "order", such as a refusal, has no order keys: they read as null.
+			String failMessage = (String) map.get("msg"); // 无论是失败还是成功信息，都存在msg字段信息提示
 
 			// 得到修改的订单的详细信息
-			String alterRekmark = map.get("rekmark").toString();
-			String alterTotalFee = map.get("totalFee").toString();
-			String alterMileage = map.get("mileage").toString();
-			String alterCargoWeight = map.get("cargoWeight").toString();
-			String alterOtherFee = map.get("otherFee").toString();
-			String alterShowServiceType = map.get("showServiceType").toString();
+			String alterRekmark = (String) map.get("rekmark");
+			String alterTotalFee = (String) map.get("totalFee");
+			String alterMileage = (String) map.get("mileage");
+			String alterCargoWeight = (String) map.get("cargoWeight");
+			String alterOtherFee = (String) map.get("otherFee");
+			String alterShowServiceType = (String) map.get("showServiceType");
 
 			// When present, this is always a Boolean, because the parser stores optBoolean's
 			// result.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talvalia.merryto.MyApplication.ExampleApplication;
+
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +34,17 @@ public class DeliverOrderListParserTest {
 				"showServiceType", "showStatus", "senderLngLat" }) {
 			assertEquals(key, "", orders.get(0).get(key));
 		}
+	}
+
+	/** Each order carries the driver's own position, as the location listener keeps it. */
+	@Test
+	public void ordersCarryTheDriversPosition() {
+		ExampleApplication app = (ExampleApplication) activity.getApplication();
+		app.setLatitude(30.25);
+		app.setLongitude(120.16);
+		Map<String, Object> order = parse("{\"deliverOrderList\":[{\"id\":\"50001\"}]}").get(0);
+		assertEquals(30.25, order.get("latitude"));
+		assertEquals(120.16, order.get("longitude"));
 	}
 
 	@Test

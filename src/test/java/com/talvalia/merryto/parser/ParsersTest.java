@@ -25,6 +25,7 @@ public class ParsersTest {
 		assertEquals("", order.get("allowPay"));
 		assertEquals(18, order.size());
 		assertTrue(OrderDetailParser.parseOrderDetail("not json").isEmpty());
+		assertTrue(OrderDetailParser.parseOrderDetail("{\"success\":false,\"msg\":\"订单不存在\"}").isEmpty());
 	}
 
 	@Test

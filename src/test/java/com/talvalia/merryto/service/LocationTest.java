@@ -1,5 +1,6 @@
 package com.talvalia.merryto.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.talvalia.merryto.BackendTestBase;
+import com.talvalia.merryto.MyApplication.ExampleApplication;
 import com.talvalia.merryto.ui.activity.MainActivity;
 
 import java.lang.reflect.Field;
@@ -32,6 +34,8 @@ public class LocationTest extends BackendTestBase {
 
 		Robolectric.buildService(MyLocationServer.class).create();
 		waitFor(() -> "120.16,30.25".equals(lastPosition(false)));
+		assertEquals(30.25, ((ExampleApplication) app).getLatitude(), 0);
+		assertEquals(120.16, ((ExampleApplication) app).getLongitude(), 0);
 
 		lastPosition(true);
 		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)

@@ -38,13 +38,13 @@ class AlterRemarkCallback extends RequestCallBack<String> {
 
             Map<String, Object> map = UpdateOrderParser.parseUpdateOrder(response.result);
             Object obj = map.get("success");
-            String msg = map.get("msg").toString();
-            String rekMark = map.get("rekmark").toString();
-            String showServiceType = map.get("showServiceType").toString();
-            String mileage = map.get("mileage").toString();
-            String cargoWeight = map.get("cargoWeight").toString();
-            String otherFee = map.get("otherFee").toString();
-            String totalFee = map.get("totalFee").toString();
+            String msg = (String) map.get("msg");
+            String rekMark = (String) map.get("rekmark");
+            String showServiceType = (String) map.get("showServiceType");
+            String mileage = (String) map.get("mileage");
+            String cargoWeight = (String) map.get("cargoWeight");
+            String otherFee = (String) map.get("otherFee");
+            String totalFee = (String) map.get("totalFee");
             if (obj != null) {
                 if ((Boolean) obj) {
                     ToastUtils.showToast(activity, msg);

@@ -15,10 +15,11 @@ class CountdownTick implements Runnable {
             timerTask.activity.countdown = 90;
             timerTask.activity.checkTextView.setClickable(true);
             timerTask.activity.countdownTask.cancel();
+            timerTask.activity.timer.cancel();
         } else {
             timerTask.activity.checkTextView.setText(timerTask.activity.countdown + "s");
             timerTask.activity.checkTextView.setClickable(false);
+            timerTask.activity.countdown--;
         }
-        timerTask.activity.countdown--;
     }
 }

@@ -55,7 +55,7 @@ public class FindPasswordActivity extends Activity {
 	/**
 	 * 启动定时器
 	 */
-	private Timer timer;
+	Timer timer;
 	TimerTask countdownTask;
 	Handler handler = new Handler();
 	/**

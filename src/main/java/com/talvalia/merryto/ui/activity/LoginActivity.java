@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
 			//退出应用时，先关闭GPS定位服务
 			stopService(new Intent(LoginActivity.this, MyLocationServer.class));
 			//退出GPS定位
-			app.setLocationEnabled(true);
+			app.setLocationEnabled(false);
 			finish();
 		return true;
 		}

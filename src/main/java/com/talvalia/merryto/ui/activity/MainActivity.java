@@ -237,7 +237,8 @@ public class MainActivity extends FragmentActivity {
             loginPrefs = getSharedPreferences("logininfo", MODE_PRIVATE);
             final String userName = loginPrefs.getString("userName", "");
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                updateDir = Environment.getExternalStorageDirectory() + "/"+ "update/";
+                // 安装包只放在应用自己的目录里, 别的应用无法在安装前替换它
+                updateDir = this.getCacheDir() + "/"+ "update/";
                 apkPath = updateDir + "update.apk";
             } else {
                 updateDir = this.getCacheDir() + "/update/";
@@ -255,7 +256,7 @@ public class MainActivity extends FragmentActivity {
             double latitude = app.getLatitude();
             double longitude = app.getLongitude();
             if (latitude != 0 && longitude != 0) {
-                uploadLocation(longitude, latitude);
+                uploadLocation(latitude, longitude);
             }
             //初始化FragmentAdapter
             initViewPager();

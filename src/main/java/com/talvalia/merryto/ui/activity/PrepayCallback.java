@@ -39,8 +39,8 @@ class PrepayCallback extends RequestCallBack<String> {
 			final Map<String, Object> result = JsonFlattener.flatten(
 					new HashMap<String, Object>(), jsonObj, null);
 			final Object success = result.get("success");
-			// msg is read before success is checked. A reply without msg ends in the catch.
-			final String msg = result.get("msg").toString();
+			// A reply may come without msg; only a refusal shows it.
+			final Object msg = result.get("msg");
 			if (success != null) {
 				final Boolean s = (Boolean) success;
 				if (s) {
@@ -48,13 +48,18 @@ class PrepayCallback extends RequestCallBack<String> {
 					// passed on.
 					activity.applyPayParams(result);
 				} else {
-					ToastUtils.showToast(activity, msg);
+					if (msg != null) {
+						ToastUtils.showToast(activity, msg.toString());
+					}
 					if (activity.progressDialog != null) {
 						activity.progressDialog.dismiss();
 					}
 					activity.finish();
 					activity.refreshTaskList();
 				}
+			} else if (activity.progressDialog != null) {
+				// A reply without success is neither outcome: the dialog is closed as on an error.
+				activity.progressDialog.dismiss();
 			}
 		} catch (final Exception e) {
 			// A parse or cast error only dismisses the dialog. The screen stays open.

@@ -259,7 +259,7 @@ public class WaitHandleActivity extends Activity {
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 			// The popup sits at the bottom of the window, raised by 15 px.
-			popupWindow.showAtLocation(viewPop, Gravity.BOTTOM, 0, 15);
+			popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 15);
 			break;
 
 		case R.id.ll_commom_remark:

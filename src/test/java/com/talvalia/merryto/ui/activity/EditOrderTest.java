@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 /** Editing an unconfirmed order from its handling screen. */
 public class EditOrderTest extends BackendTestBase {
@@ -71,6 +72,26 @@ public class EditOrderTest extends BackendTestBase {
 		assertEquals("备注 次日达 custom_ciridatype 次日达 1km 2 0 4", shown(detail));
 		shadowOf(detail).receiveResult(edit(R.id.ll_commom_serverType).intent, 9999, result("半日达"));
 		assertEquals("备注 半日达 custom_banridatype 半日达 1km 2 0 4", shown(detail));
+	}
+
+	/** A refusal that carries no order, as when the saved login no longer holds, shows the server's message. */
+	@Test
+	public void refusalWithoutOrderShowsTheServersMessage() throws Exception {
+		detail.getSharedPreferences("logininfo", 0).edit().putString("passwordToMD5", "0").commit();
+		int[] rows = { R.id.ll_commom_remark, R.id.ll_commom_serverType };
+		int[] saves = { R.id.tv_alterRemark_comple, R.id.ll_alterServerType_dangrida };
+		for (int i = 0; i < rows.length; i++) {
+			Intent started = edit(rows[i]).intent;
+			Activity editor = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+					.asSubclass(Activity.class), started).setup().get();
+			if (i == 0) {
+				((EditText) editor.findViewById(R.id.et_alterRemark_remark)).setText("放前台");
+			}
+			ShadowToast.reset();
+			editor.findViewById(saves[i]).performClick();
+			waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(editor.isFinishing());
+		}
 	}
 
 	private WaitHandleActivity open() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.talvalia.merryto.BackendTestBase;
 import com.talvalia.merryto.R;
 import com.talvalia.merryto.fragment.TaskFragment;
@@ -121,6 +123,20 @@ public class HandleOrderTest extends BackendTestBase {
 		waitFor(unpaid::isFinishing);
 		assertTrue(ShadowToast.showedToast("订单已支付"));
 		assertEquals(null, shadowOf(unpaid).getNextStartedActivity());
+	}
+
+	/** A prepay answer without msg still pays; one without success closes the waiting dialog. */
+	@Test
+	public void prepayAnswersWithoutMsgOrSuccess() throws Exception {
+		WaitHandleActivity detail = open(new Intent().putExtra("id", "50006"));
+		detail.progressDialog = ProgressDialog.show(detail, null, "");
+		new PrepayCallback(detail).onSuccess(new ResponseInfo<String>("{\"msg\":\"\"}"));
+		assertFalse(detail.progressDialog.isShowing());
+		assertFalse(detail.isFinishing());
+		new PrepayCallback(detail).onSuccess(new ResponseInfo<String>("{\"success\":true,\"payReq\":{\"appid\":\"wxa\","
+				+ "\"partnerid\":\"1\",\"prepayid\":\"wx1\",\"packageValue\":\"Sign=WXPay\",\"noncestr\":\"n\","
+				+ "\"timestamp\":\"1\",\"sign\":\"S\"}}"));
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test

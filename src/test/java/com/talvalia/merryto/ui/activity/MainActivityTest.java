@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The main screen: its tabs, leaving it, and the update it offers on start. */
 public class MainActivityTest extends BackendTestBase {
@@ -36,6 +38,7 @@ public class MainActivityTest extends BackendTestBase {
 	/** Opens the main screen as LoginActivity does after a good login of driver 13800000001. */
 	public static MainActivity start() {
 		saveLogin();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("notification", 1)).setup().get();
 	}
 
@@ -70,13 +73,17 @@ public class MainActivityTest extends BackendTestBase {
 		waitFor(() -> true);
 	}
 
-	/** The installer was handed the downloaded package, which the download dialog showed coming in. */
+	/**
+	 * The installer was handed the downloaded package, kept in the app's own folder where no other app can swap
+	 * it, which the download dialog showed coming in.
+	 */
 	public static void assertInstallerGotThePackage(Application app) throws Exception {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath(), install.getData().getPath().startsWith(app.getCacheDir().getPath()));
 		try (ZipFile apk = new ZipFile(install.getData().getPath())) {
 			assertTrue(apk.getEntry("version.txt") != null);
 		}
