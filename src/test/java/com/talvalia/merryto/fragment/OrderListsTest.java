@@ -145,18 +145,22 @@ public class OrderListsTest extends BackendTestBase {
 	/** Reaching the end again while the next page is still on its way loads that page once, not the one after. */
 	@Test
 	public void endReachedTwiceWhileAPageLoadsLoadsItOnce() throws Exception {
-		startAsPagedDriver();
-		waitFor(() -> TaskFragment.grabFragment.getListView().getCount() == 10);
-		ListView waiting = TaskFragment.grabFragment.getListView();
+		MainActivity main = MainActivityTest.start();
+		main.findViewById(R.id.ceshi_wait_completed).performClick();
+		waitFor(() -> TaskFragment.completedFragment.getListView() != null
+				&& ids(TaskFragment.completedFragment.getListView()).equals("50009 50010"));
+		ListView completed = TaskFragment.completedFragment.getListView();
+		Thread.sleep(500);
+		waitFor(() -> !TaskFragment.completedFragment.loading);
 		try (Socket stall = new Socket("127.0.0.1", server.getPort())) {
 			stall.getOutputStream().write("GET /mobile/login.do HTTP/1.1\r\n".getBytes());
-			assertEquals("正在加载数据...", scrollToEnd(waiting));
-			scrollToEnd(waiting);
+			assertEquals("正在加载数据...", scrollToEnd(completed));
+			drag((View) completed.getParent(), completed.getHeight() - 10, 10);
 		}
-		waitFor(() -> waiting.getCount() == 12);
 		Thread.sleep(500);
-		waitFor(() -> !TaskFragment.grabFragment.loading);
-		assertEquals(2, TaskFragment.grabFragment.pageNo);
+		waitFor(() -> !TaskFragment.completedFragment.loading);
+		assertEquals(2, TaskFragment.completedFragment.pageNo);
+		assertEquals("50009 50010", ids(completed));
 	}
 
 	/** A list first shown while the network is off loads its orders once the network is back and the list is refreshed. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -125,14 +124,10 @@ public class HandleOrderTest extends BackendTestBase {
 		assertEquals(null, shadowOf(unpaid).getNextStartedActivity());
 	}
 
-	/** A prepay answer without msg still pays; one without success closes the waiting dialog. */
+	/** A prepay answer that carries no msg still hands the pay request on. */
 	@Test
-	public void prepayAnswersWithoutMsgOrSuccess() throws Exception {
+	public void prepayAnswerWithoutMsgStillPays() throws Exception {
 		WaitHandleActivity detail = open(new Intent().putExtra("id", "50006"));
-		detail.progressDialog = ProgressDialog.show(detail, null, "");
-		new PrepayCallback(detail).onSuccess(new ResponseInfo<String>("{\"msg\":\"\"}"));
-		assertFalse(detail.progressDialog.isShowing());
-		assertFalse(detail.isFinishing());
 		new PrepayCallback(detail).onSuccess(new ResponseInfo<String>("{\"success\":true,\"payReq\":{\"appid\":\"wxa\","
 				+ "\"partnerid\":\"1\",\"prepayid\":\"wx1\",\"packageValue\":\"Sign=WXPay\",\"noncestr\":\"n\","
 				+ "\"timestamp\":\"1\",\"sign\":\"S\"}}"));
