@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -152,18 +151,9 @@ public class MyFragment extends Fragment {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), "您尚未开启网络，请打开网络");
 		} else {
-			// 判断SD卡是否已挂载
-			Boolean isSDCardExist = Environment.getExternalStorageState()
-					.equals(Environment.MEDIA_MOUNTED);
-			if (isSDCardExist) {
-				// 安装包只放在应用自己的目录里, 别的应用无法在安装前替换它
-				updateDir = getActivity().getCacheDir() + "/"
-						+ "update/";
-				apkPath = updateDir + "update.apk";
-			} else {
-				updateDir = getActivity().getCacheDir() + "/" + "update/";
-				apkPath = updateDir + "update.apk";
-			}
+			// 安装包只放在应用自己的目录里(SD卡挂载与否都一样), 别的应用无法在安装前替换它
+			updateDir = getActivity().getCacheDir() + "/" + "update/";
+			apkPath = updateDir + "update.apk";
 			// 初始化进度条
 			initProgressDialog();
 			try {

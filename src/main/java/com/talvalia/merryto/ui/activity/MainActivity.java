@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -236,14 +235,9 @@ public class MainActivity extends FragmentActivity {
             startService(new Intent(MainActivity.this, MyLocationServer.class));
             loginPrefs = getSharedPreferences("logininfo", MODE_PRIVATE);
             final String userName = loginPrefs.getString("userName", "");
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                // 安装包只放在应用自己的目录里, 别的应用无法在安装前替换它
-                updateDir = this.getCacheDir() + "/"+ "update/";
-                apkPath = updateDir + "update.apk";
-            } else {
-                updateDir = this.getCacheDir() + "/update/";
-                apkPath = updateDir + "update.apk";
-            }
+            // 安装包只放在应用自己的目录里(SD卡挂载与否都一样), 别的应用无法在安装前替换它
+            updateDir = this.getCacheDir() + "/update/";
+            apkPath = updateDir + "update.apk";
             //判断通知栏对象是否为空，不为空则清空
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Bundle bundle = getIntent().getExtras();
