@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvalia.merryto.PullToRefreshStyleable;
+import com.talvalia.merryto.R;
 
 /**
  * 下拉刷新列表: 竖直排列的头部提示和ListView.
@@ -54,19 +54,19 @@ public class PullToRefreshListView extends LinearLayout {
 		listView = new ListView(context);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				PullToRefreshStyleable.PullToRefresh);
-		mode = a.getInt(PullToRefreshStyleable.PullToRefresh_mode, MODE_PULL_DOWN);
-		if (a.hasValue(PullToRefreshStyleable.PullToRefresh_headerBackground)) {
+				R.styleable.PullToRefresh);
+		mode = a.getInt(R.styleable.PullToRefresh_mode, MODE_PULL_DOWN);
+		if (a.hasValue(R.styleable.PullToRefresh_headerBackground)) {
 			headerView.setBackgroundDrawable(a
-					.getDrawable(PullToRefreshStyleable.PullToRefresh_headerBackground));
+					.getDrawable(R.styleable.PullToRefresh_headerBackground));
 		}
-		if (a.hasValue(PullToRefreshStyleable.PullToRefresh_headerTextColor)) {
+		if (a.hasValue(R.styleable.PullToRefresh_headerTextColor)) {
 			headerView.setTextColor(a
-					.getColorStateList(PullToRefreshStyleable.PullToRefresh_headerTextColor));
+					.getColorStateList(R.styleable.PullToRefresh_headerTextColor));
 		}
-		if (a.hasValue(PullToRefreshStyleable.PullToRefresh_adapterViewBackground)) {
+		if (a.hasValue(R.styleable.PullToRefresh_adapterViewBackground)) {
 			listView.setBackgroundDrawable(a
-					.getDrawable(PullToRefreshStyleable.PullToRefresh_adapterViewBackground));
+					.getDrawable(R.styleable.PullToRefresh_adapterViewBackground));
 		}
 		a.recycle();
 

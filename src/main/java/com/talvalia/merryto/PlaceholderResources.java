@@ -1,8 +1,0 @@
-package com.talvalia.merryto;
-
-/**
- * Holds no members.
- */
-public final class PlaceholderResources {
-
-}
