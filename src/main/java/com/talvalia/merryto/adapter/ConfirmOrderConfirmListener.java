@@ -1,6 +1,7 @@
 package com.talvalia.merryto.adapter;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -29,7 +30,7 @@ class ConfirmOrderConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NetworkChecker.checkNetwork(owner.owner.context);
 		dialog.cancel();
-		SharedPreferences preferences = owner.owner.context.getSharedPreferences("logininfo", 0);
+		SharedPreferences preferences = owner.owner.context.getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 		// Missing preferences fall back to empty strings, and the request is still built.
 		String userName = preferences.getString("userName", "");
 		String password = preferences.getString("passwordToMD5", "");

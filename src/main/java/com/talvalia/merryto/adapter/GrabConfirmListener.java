@@ -1,6 +1,7 @@
 package com.talvalia.merryto.adapter;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -32,7 +33,7 @@ class GrabConfirmListener implements View.OnClickListener
 	public void onClick(View view) {
 		NetworkChecker.checkNetwork(owner.adapter.context);
 		this.dialog.cancel();
-		SharedPreferences pref = owner.adapter.context.getSharedPreferences("logininfo", 0);
+		SharedPreferences pref = owner.adapter.context.getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 		String userName = pref.getString("userName", "");
 		String password = pref.getString("passwordToMD5", "");
 		RequestParams params = new RequestParams();

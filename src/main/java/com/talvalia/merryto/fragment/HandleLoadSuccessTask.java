@@ -1,5 +1,7 @@
 package com.talvalia.merryto.fragment;
 
+import android.view.View;
+
 class HandleLoadSuccessTask implements Runnable {
 
     HandleLoadSuccessTask(HandleLoadTask handleLoadTask) {
@@ -8,7 +10,7 @@ class HandleLoadSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        loadTask.fragment.loadingView.setVisibility(8);
+        loadTask.fragment.loadingView.setVisibility(View.GONE);
         loadTask.fragment.loadingView.clearAnimation();
         if (loadTask.fragment.cachedOrders != null) {
             loadTask.fragment.appendOrders(loadTask.fragment.cachedOrders);

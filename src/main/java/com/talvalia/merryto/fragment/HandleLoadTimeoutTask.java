@@ -1,5 +1,6 @@
 package com.talvalia.merryto.fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
 class HandleLoadTimeoutTask implements Runnable {
@@ -10,7 +11,7 @@ class HandleLoadTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        loadTask.fragment.loadingView.setVisibility(8);
+        loadTask.fragment.loadingView.setVisibility(View.GONE);
         loadTask.fragment.loadingView.clearAnimation();
         Toast.makeText(loadTask.fragment.getActivity(), "请求超时!", Toast.LENGTH_SHORT).show();
     }

@@ -170,7 +170,7 @@ public class MyFragment extends Fragment {
 	public void logout(String logoutUrl) {
 		try {
 			loadingImage.setVisibility(View.VISIBLE);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				loadingImage.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.waiting_up));
 			} else {

@@ -22,9 +22,9 @@ class TabOneClickListener implements View.OnClickListener {
 			this.fragment.grabTab.setTextColor(-10053121);
 			this.fragment.handleTab.setTextColor(-10066330);
 			this.fragment.completedTab.setTextColor(-10066330);
-			this.fragment.lineOne.setVisibility(0);
-			this.fragment.lineTwo.setVisibility(8);
-			this.fragment.lineThree.setVisibility(8);
+			this.fragment.lineOne.setVisibility(View.VISIBLE);
+			this.fragment.lineTwo.setVisibility(View.GONE);
+			this.fragment.lineThree.setVisibility(View.GONE);
 			this.fragment.refreshGrabList();
 		} catch (Exception e) {
 			;

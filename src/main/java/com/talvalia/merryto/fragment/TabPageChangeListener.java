@@ -1,6 +1,7 @@
 package com.talvalia.merryto.fragment;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import com.talvalia.merryto.util.ConfigFlags;
 
 /**
@@ -22,27 +23,27 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 				this.fragment.grabTab.setTextColor(-10053121);
 				this.fragment.handleTab.setTextColor(-10066330);
 				this.fragment.completedTab.setTextColor(-10066330);
-				this.fragment.lineOne.setVisibility(0);
-				this.fragment.lineTwo.setVisibility(8);
-				this.fragment.lineThree.setVisibility(8);
+				this.fragment.lineOne.setVisibility(View.VISIBLE);
+				this.fragment.lineTwo.setVisibility(View.GONE);
+				this.fragment.lineThree.setVisibility(View.GONE);
 				this.fragment.refreshGrabList();
 			} else if (position == 1) {
 				ConfigFlags.isLocationEnabled = false;
 				this.fragment.handleTab.setTextColor(-10053121);
 				this.fragment.grabTab.setTextColor(-10066330);
 				this.fragment.completedTab.setTextColor(-10066330);
-				this.fragment.lineTwo.setVisibility(0);
-				this.fragment.lineOne.setVisibility(8);
-				this.fragment.lineThree.setVisibility(8);
+				this.fragment.lineTwo.setVisibility(View.VISIBLE);
+				this.fragment.lineOne.setVisibility(View.GONE);
+				this.fragment.lineThree.setVisibility(View.GONE);
 				this.fragment.refreshHandleList();
 			} else if (position == 2) {
 				ConfigFlags.isLocationEnabled = false;
 				this.fragment.completedTab.setTextColor(-10053121);
 				this.fragment.grabTab.setTextColor(-10066330);
 				this.fragment.handleTab.setTextColor(-10066330);
-				this.fragment.lineThree.setVisibility(0);
-				this.fragment.lineOne.setVisibility(8);
-				this.fragment.lineTwo.setVisibility(8);
+				this.fragment.lineThree.setVisibility(View.VISIBLE);
+				this.fragment.lineOne.setVisibility(View.GONE);
+				this.fragment.lineTwo.setVisibility(View.GONE);
 				this.fragment.refreshCompletedList();
 			}
 		} catch (Exception e) {

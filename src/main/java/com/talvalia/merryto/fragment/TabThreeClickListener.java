@@ -22,9 +22,9 @@ class TabThreeClickListener implements View.OnClickListener {
 			this.fragment.completedTab.setTextColor(-10053121);
 			this.fragment.grabTab.setTextColor(-10066330);
 			this.fragment.handleTab.setTextColor(-10066330);
-			this.fragment.lineThree.setVisibility(0);
-			this.fragment.lineOne.setVisibility(8);
-			this.fragment.lineTwo.setVisibility(8);
+			this.fragment.lineThree.setVisibility(View.VISIBLE);
+			this.fragment.lineOne.setVisibility(View.GONE);
+			this.fragment.lineTwo.setVisibility(View.GONE);
 			this.fragment.refreshCompletedList();
 		} catch (Exception e) {
 			;

@@ -22,9 +22,9 @@ class TabTwoClickListener implements View.OnClickListener {
 			this.fragment.handleTab.setTextColor(-10053121);
 			this.fragment.grabTab.setTextColor(-10066330);
 			this.fragment.completedTab.setTextColor(-10066330);
-			this.fragment.lineTwo.setVisibility(0);
-			this.fragment.lineOne.setVisibility(8);
-			this.fragment.lineThree.setVisibility(8);
+			this.fragment.lineTwo.setVisibility(View.VISIBLE);
+			this.fragment.lineOne.setVisibility(View.GONE);
+			this.fragment.lineThree.setVisibility(View.GONE);
 			this.fragment.refreshHandleList();
 		} catch (Exception e) {
 			;

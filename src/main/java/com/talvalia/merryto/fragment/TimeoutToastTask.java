@@ -14,6 +14,6 @@ class TimeoutToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(this.owner.fragment.getActivity(), "请求超时!", 0).show();
+		Toast.makeText(this.owner.fragment.getActivity(), "请求超时!", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -80,7 +80,7 @@ public class WaitCompletedFragment extends Fragment {
 
 		try {
 			loadingImage.setVisibility(View.VISIBLE);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				loadingImage.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.waiting_up));
 			} else {

@@ -1,5 +1,7 @@
 package com.talvalia.merryto.fragment;
 
+import android.view.View;
+
 class WaitCompletedLoadSuccess implements Runnable {
 	final WaitCompletedLoadTask loader;
 
@@ -9,7 +11,7 @@ class WaitCompletedLoadSuccess implements Runnable {
 
 	@Override
 	public void run() {
-		this.loader.fragment.loadingImage.setVisibility(8);
+		this.loader.fragment.loadingImage.setVisibility(View.GONE);
 		this.loader.fragment.loadingImage.clearAnimation();
 		// A null parse result only stops the spinner and shows nothing.
 		if (this.loader.fragment.cachedOrders != null)

@@ -1,5 +1,7 @@
 package com.talvalia.merryto.fragment;
 
+import android.view.View;
+
 import com.talvalia.merryto.parser.DeliverOrderListParser;
 import com.talvalia.merryto.util.HttpUtils;
 
@@ -24,7 +26,7 @@ class WaitCompletedLoadTask implements Runnable {
 						.parseDeliverOrders(new String(data, 0, data.length), this.fragment.getActivity());
 				this.fragment.handler.post(new WaitCompletedLoadSuccess(this));
 			} else {
-				this.fragment.loadingImage.setVisibility(8);
+				this.fragment.loadingImage.setVisibility(View.GONE);
 				this.fragment.loadingImage.clearAnimation();
 			}
 		} catch (Exception e) {

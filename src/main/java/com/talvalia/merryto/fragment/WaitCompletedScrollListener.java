@@ -26,7 +26,7 @@ class WaitCompletedScrollListener implements AbsListView.OnScrollListener {
 			boolean networkAvailability = NetworkUtils.isNetworkAvailable(this.fragment.getActivity());
 			// Loads more only once scrolling is idle (state 0) at the list end, and no page is
 			// still loading. A null or empty last page means there is nothing further to fetch.
-			if ((this.fragment.atListEnd) && (scrollState == 0) && !this.fragment.loading)
+			if ((this.fragment.atListEnd) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && !this.fragment.loading)
 				if (!networkAvailability)
 					ToastUtils.showToast(this.fragment.getActivity(), "您尚未开启网络，请打开网络");
 				else if ((this.fragment.cachedOrders != null)

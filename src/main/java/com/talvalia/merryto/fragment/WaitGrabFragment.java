@@ -1,5 +1,6 @@
 package com.talvalia.merryto.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class WaitGrabFragment extends Fragment {
        
         try {
 			loadingView.setVisibility(View.VISIBLE);
-			if(Build.VERSION.SDK_INT < 16){  
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){  
                  loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up)); 
 			} else{  
                  loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));  
@@ -127,7 +128,7 @@ public class WaitGrabFragment extends Fragment {
 		// 无网络时也取出登录信息, 网络恢复后刷新即可查询
 		orders = new ArrayList<Map<String,Object>>();
 		try {
-			loginPrefs = getActivity().getSharedPreferences("logininfo", 0);
+			loginPrefs = getActivity().getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 			userName = loginPrefs.getString("userName", "");
 			passwordMd5 = loginPrefs.getString("passwordToMD5", "");
 			fullName = loginPrefs.getString("fullName", "");

@@ -1,5 +1,7 @@
 package com.talvalia.merryto.fragment;
 
+import android.view.View;
+
 class WaitGrabLoadSuccess implements Runnable {
 	final WaitGrabLoadTask loader;
 
@@ -9,7 +11,7 @@ class WaitGrabLoadSuccess implements Runnable {
 
 	@Override
 	public void run() {
-		this.loader.fragment.loadingView.setVisibility(8);
+		this.loader.fragment.loadingView.setVisibility(View.GONE);
 		this.loader.fragment.loadingView.clearAnimation();
 		// A null parse result only stops the spinner. Otherwise the page is added through
 		// appendOrders.

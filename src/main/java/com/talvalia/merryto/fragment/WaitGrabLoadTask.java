@@ -1,5 +1,7 @@
 package com.talvalia.merryto.fragment;
 
+import android.view.View;
+
 import com.talvalia.merryto.parser.DeliverOrderListParser;
 import com.talvalia.merryto.util.HttpUtils;
 
@@ -24,7 +26,7 @@ class WaitGrabLoadTask implements Runnable {
 						.parseDeliverOrders(new String(data, 0, data.length), this.fragment.getActivity());
 				fragment.handler.post(new WaitGrabLoadSuccess(this));
 			} else {
-				fragment.loadingView.setVisibility(8);
+				fragment.loadingView.setVisibility(View.GONE);
 				fragment.loadingView.clearAnimation();
 			}
 		} catch (Exception e) {

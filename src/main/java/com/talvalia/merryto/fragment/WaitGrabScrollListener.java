@@ -30,7 +30,7 @@ class WaitGrabScrollListener implements AbsListView.OnScrollListener
 
 			// Fetches more only once scrolling is idle (state 0) at the list end, and no page is
 			// still loading. A null or empty last page means there is nothing further to fetch.
-			if ((this.fragment.atListEnd) && (scrollState == 0) && !this.fragment.loading)
+			if ((this.fragment.atListEnd) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && !this.fragment.loading)
 			{
 				if (!networkAvailability)
 				{

@@ -1,5 +1,6 @@
 package com.talvalia.merryto.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class WaitHandleFragment extends Fragment {
         handleAdapter = new WaitHandleAdapter(orders,getActivity());
         try {
 			loadingView.setVisibility(View.VISIBLE);
-			if(Build.VERSION.SDK_INT < 16){  
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){  
                  loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up)); 
 			} else{  
                  loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));  
@@ -122,7 +123,7 @@ public class WaitHandleFragment extends Fragment {
 		// 无网络时也取出登录信息, 网络恢复后刷新即可查询
 		orders = new ArrayList<Map<String,Object>>();
 		try {
-			loginPrefs = getActivity().getSharedPreferences("logininfo", 0);
+			loginPrefs = getActivity().getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 			userName = loginPrefs.getString("userName", "");
 			passwordMd5 = loginPrefs.getString("passwordToMD5", "");
 			orgId = loginPrefs.getString("orgId", "");

@@ -1,5 +1,7 @@
 package com.talvalia.merryto.service;
 
+import android.content.Context;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.talvalia.merryto.util.NetworkUtils;
@@ -16,7 +18,7 @@ public class LocationResultListener implements BDLocationListener{
 	public void onReceiveLocation(BDLocation location) {
         
 		// Login info is re-read on every fix. An empty userName prevents the upload.
-		server.prefs = server.getSharedPreferences("logininfo", 0);
+		server.prefs = server.getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 		server.userName=server.prefs.getString("userName", "");
 		server.driverName=server.prefs.getString("fullName", "");
 		server.orgId=server.prefs.getString("orgId", "");

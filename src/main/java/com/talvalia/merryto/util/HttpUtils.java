@@ -59,7 +59,7 @@ public class HttpUtils {
 			conn.connect();
 			// Only 200 yields bytes. Any other code, including other 2xx codes, returns null, and
 			// so does any exception.
-			if(conn.getResponseCode()==200){
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 				bin=new BufferedInputStream(conn.getInputStream());
 				return readStream(bin);
 			}else{

@@ -74,7 +74,7 @@ public class AlterAdditionMoneyActivity extends Activity{
 				loadingView.setVisibility(View.VISIBLE);
 				// setBackground exists only from API 16, so older devices fall back to
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));

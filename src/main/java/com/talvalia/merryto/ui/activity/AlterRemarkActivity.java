@@ -73,7 +73,7 @@ public class AlterRemarkActivity extends Activity{
 			try {
 				loadingView.setVisibility(View.VISIBLE);
 				// setBackground is API 16 and up, and setBackgroundDrawable covers older devices.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));

@@ -90,7 +90,7 @@ public class AlterServerTypeActivity extends Activity{
 			try {
 				loadingView.setVisibility(View.VISIBLE);
 				// setBackground needs API 16. setBackgroundDrawable serves older versions.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));
@@ -111,7 +111,7 @@ public class AlterServerTypeActivity extends Activity{
 			nextDayArriveView.setVisibility(View.GONE);
 			try {
 				loadingView.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));
@@ -132,7 +132,7 @@ public class AlterServerTypeActivity extends Activity{
 			nextDayArriveView.setVisibility(View.GONE);
 			try {
 				loadingView.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));
@@ -153,7 +153,7 @@ public class AlterServerTypeActivity extends Activity{
 			nextDayArriveView.setVisibility(View.VISIBLE);
 			try {
 				loadingView.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));

@@ -80,7 +80,7 @@ public class AlterWeightActivity extends Activity{
 			try {
 				loadingView.setVisibility(View.VISIBLE);
 				// setBackground requires API 16, so earlier versions use setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));

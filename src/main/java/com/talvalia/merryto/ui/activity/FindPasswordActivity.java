@@ -111,7 +111,7 @@ public class FindPasswordActivity extends Activity {
 				//显示魔术棒
 				try {
 					loadingView.setVisibility(View.VISIBLE);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 					}else {
 						loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));
@@ -162,7 +162,7 @@ public class FindPasswordActivity extends Activity {
 			//显示查找魔术棒
 			try {
 				loadingView.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 				}else {
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));

@@ -1,5 +1,6 @@
 package com.talvalia.merryto.ui.activity;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +47,7 @@ class LoginClickListener implements View.OnClickListener {
                 // 登录时收起软键盘
                 try {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(
-                            activity.INPUT_METHOD_SERVICE);
+                            Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(
                             activity.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
@@ -55,7 +56,7 @@ class LoginClickListener implements View.OnClickListener {
                 try {
                     activity.loadingImage.setVisibility(View.VISIBLE);
                     // 加载加载动画
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         activity.loadingImage.setBackgroundDrawable(activity.getResources()
                                 .getDrawable(R.drawable.waiting_up));
                     } else {

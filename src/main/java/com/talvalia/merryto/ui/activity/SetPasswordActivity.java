@@ -101,7 +101,7 @@ public class SetPasswordActivity extends Activity {
 							//显示加载的动画图片
 							loadingImage.setVisibility(View.VISIBLE);
 							//加载图片资源
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								loadingImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up));
 							} else {
 								loadingImage.setBackground(getResources().getDrawable(R.drawable.waiting_up));

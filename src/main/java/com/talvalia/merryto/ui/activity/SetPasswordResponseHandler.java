@@ -1,5 +1,6 @@
 package com.talvalia.merryto.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -46,7 +47,7 @@ class SetPasswordResponseHandler extends AsyncHttpResponseHandler {
 							: data.get("msg").toString();
 					ToastUtils.showToast(activity, msg);
 				} else {
-					activity.prefs = activity.getSharedPreferences("logininfo", 0);
+					activity.prefs = activity.getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 					activity.prefs.edit().clear().commit();
 					((ExampleApplication) activity.getApplication()).setServiceEnabled(false);
 					ConfigFlags.isFirstLaunch = true;

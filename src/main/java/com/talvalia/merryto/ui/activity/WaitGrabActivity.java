@@ -154,7 +154,7 @@ public class WaitGrabActivity extends Activity{
 			ViewUtils.inject(this);
 			try{
 				loadingView.setVisibility(View.VISIBLE); 
-				if(Build.VERSION.SDK_INT < 16){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 					loadingView.setBackgroundDrawable(getResources().getDrawable(R.drawable.waiting_up)); 
 				}else{
 					loadingView.setBackground(getResources().getDrawable(R.drawable.waiting_up));
@@ -163,7 +163,7 @@ public class WaitGrabActivity extends Activity{
 				loadingView.startAnimation(loadingAnimation);
 				}catch (Exception e){
 			}
-			SharedPreferences sp=getSharedPreferences("logininfo", 0);
+			SharedPreferences sp=getSharedPreferences("logininfo", MODE_PRIVATE);
 			userName=sp.getString("userName","");
 			passwordMd5=sp.getString("passwordToMD5" , "");
 			orderId=this.getIntent().getExtras().getString("id");
