@@ -25,7 +25,7 @@ class ListItemViewHolder {
 	TextView dayView;
 	TextView moneyView;
 
-	TextView actionView;
+	TextView distanceView;
 	Button actionButton;
 
 }

@@ -76,19 +76,19 @@ public class WaitGrabAdapter extends BaseAdapter {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_listview_taskfragment, null);
 		ListItemViewHolder holder = new ListItemViewHolder(this);
 		holder.nameLayout = (LinearLayout) view.findViewById(R.id.ll_item_listview_name);
-		// Width is 0.75 of paddingValue rounded to nearest, and height is 0.06 of marginValue
+		// Width is 0.75 of screenWidth rounded to nearest, and height is 0.06 of screenHeight
 		// truncated. For example, 400 gives 300 and 1000 gives 60.
-		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams((int) (DimenConstants.paddingValue * 0.75F + 0.5F),
-				(int) (DimenConstants.marginValue * 0.06F));
+		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams((int) (DimenConstants.screenWidth * 0.75F + 0.5F),
+				(int) (DimenConstants.screenHeight * 0.06F));
 		holder.nameLayout.setLayoutParams(nameParams);
 		holder.detailsLayout = ((LinearLayout) view.findViewById(R.id.ll_item_listview_details));
-		LinearLayout.LayoutParams detailsParams = new LinearLayout.LayoutParams((int) (DimenConstants.paddingValue * 0.7F + 0.5F),
-				(int) (DimenConstants.marginValue * 0.1F + 0.5F));
+		LinearLayout.LayoutParams detailsParams = new LinearLayout.LayoutParams((int) (DimenConstants.screenWidth * 0.7F + 0.5F),
+				(int) (DimenConstants.screenHeight * 0.1F + 0.5F));
 		holder.detailsLayout.setLayoutParams(detailsParams);
 		holder.typeView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_type));
 		holder.dayView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_day));
 		holder.timeView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_time));
-		holder.actionView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_distance));
+		holder.distanceView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_distance));
 		holder.startAddressView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_startAddressDetails));
 		holder.endAddressView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_endAddressDetails));
 		holder.moneyView = ((TextView) view.findViewById(R.id.tv_item_listView_waitGrab_money));
@@ -176,7 +176,7 @@ public class WaitGrabAdapter extends BaseAdapter {
 				double senderLat = Double.parseDouble(senderLngLatS[1]);
 				double distance = GeoUtils.distanceMeters(senderLng, senderLat, receiverLng, receiverLat);
 				DecimalFormat df = new DecimalFormat("######0.00");
-				holder.actionView.setText("距我"+ df.format(distance / 1000) + "km");
+				holder.distanceView.setText("距我"+ df.format(distance / 1000) + "km");
 			}						
 		} catch (Exception e) {
 		}	

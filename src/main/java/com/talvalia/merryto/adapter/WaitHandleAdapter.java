@@ -116,7 +116,7 @@ public class WaitHandleAdapter extends BaseAdapter {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		AppState.pageSize = 1;
+		AppState.payOrigin = 1;
 	}
 
 
@@ -162,14 +162,14 @@ public class WaitHandleAdapter extends BaseAdapter {
 		// Sizes are screen fractions. For example, a width of 1080 gives (int)(810 + 0.5) = 810,
 		// and a height of 1920 gives (int)115.2 = 115, truncated because no 0.5 is added.
 		holder.nameLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				(int) (DimenConstants.paddingValue * 0.75f + 0.5f),
-				(int) (DimenConstants.marginValue * 0.06f)));
+				(int) (DimenConstants.screenWidth * 0.75f + 0.5f),
+				(int) (DimenConstants.screenHeight * 0.06f)));
 
 		holder.detailsLayout = (LinearLayout) convertView
 				.findViewById(R.id.ll_item_listview_waitHandle_details);
 		holder.detailsLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				(int) (DimenConstants.paddingValue * 0.7f + 0.5f),
-				(int) (DimenConstants.marginValue * 0.1f + 0.5f)));
+				(int) (DimenConstants.screenWidth * 0.7f + 0.5f),
+				(int) (DimenConstants.screenHeight * 0.1f + 0.5f)));
 
 		holder.typeView = (TextView) convertView
 				.findViewById(R.id.tv_item_listView_waitHandle_type);

@@ -1,6 +1,6 @@
 package com.talvalia.merryto.customwidget;
 
 public class DimenConstants {
-	public static int paddingValue ;
-	public static int marginValue ;
+	public static int screenWidth ;
+	public static int screenHeight ;
 }

@@ -34,7 +34,7 @@ class DownloadTask implements Runnable {
             do {
                 int readNum = is.read(buf);
                 count += readNum;
-                fragment.downloadState = (int) (((float) count / length) * 100);
+                fragment.downloadProgress = (int) (((float) count / length) * 100);
                 //更新进度
                 fragment.updateHandler.sendEmptyMessage(1);
                 if(readNum <= 0) {
@@ -43,7 +43,7 @@ class DownloadTask implements Runnable {
                     break;
                 }
                 fos.write(buf, 0 , readNum);
-            } while(!fragment.downloading); //点击取消就停止下载.
+            } while(!fragment.downloadCancelled); //点击取消就停止下载.
 
             fos.close();
             is.close();

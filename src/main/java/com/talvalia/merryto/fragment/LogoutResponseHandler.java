@@ -44,8 +44,8 @@ class LogoutResponseHandler extends com.loopj.android.http.AsyncHttpResponseHand
                         fragment.getActivity().stopService(intent);//停止后台定位服务
                         fragment.app = (ExampleApplication) fragment.getActivity().getApplication();
                         fragment.app.setServiceEnabled(false);
-                        ConfigFlags.isFirstLaunch = true;
-                        ConfigFlags.isLocationEnabled = true;
+                        ConfigFlags.taskTabSelected = true;
+                        ConfigFlags.grabTabSelected = true;
                         //取消所有的消息通知
                         if(fragment.notificationManager != null)
                             fragment.notificationManager.cancelAll();

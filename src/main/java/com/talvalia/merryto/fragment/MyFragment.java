@@ -55,12 +55,12 @@ public class MyFragment extends Fragment {
 	/** 下载地址 */
 	String downloadUrl = ServerConfig.baseUrl + "/mobile/download.do";
 
-	int downloadState;
+	int downloadProgress;
 	String updateDir;
 	/** apk的下载路径 */
 	String apkPath;
-	/** 是否正在下载 */
-	boolean downloading = false;
+	/** 是否已取消下载 */
+	boolean downloadCancelled = false;
 	ProgressDialog progressDialog;
 	String versionName;
 	NotificationManager notificationManager;

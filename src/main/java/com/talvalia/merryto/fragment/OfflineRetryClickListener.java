@@ -14,12 +14,12 @@ class OfflineRetryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog,
 						int which) {
-		// With no network the button only shows a toast. Otherwise the downloading flag is cleared
+		// With no network the button only shows a toast. Otherwise the cancel flag is cleared
 		// before the download is started again.
 		if (!NetworkUtils.isNetworkAvailable(fragment.getActivity()))
 			ToastUtils.showToast(fragment.getActivity(), "您尚未开启网络，请打开网络");
 		else {
-			this.fragment.downloading = false;
+			this.fragment.downloadCancelled = false;
 			this.fragment.startDownload();
 		}
 	}

@@ -11,7 +11,7 @@ class ProgressCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int i) {
         fragment.progressDialog.dismiss(); //关闭窗口
-        fragment.downloading = true;
+        fragment.downloadCancelled = true;
     }
 
     final MyFragment fragment;

@@ -11,13 +11,13 @@ class TabOneClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Selects the first tab. Only this tab turns the location flag on. It highlights its own label
+	 * Selects the first tab. Only this tab turns the grab tab flag on. It highlights its own label
 	 * and underline and hides the other two.
 	 */
 	@Override
 	public void onClick(View view) {
 		try {
-			ConfigFlags.isLocationEnabled = true;
+			ConfigFlags.grabTabSelected = true;
 			this.fragment.viewPager.setCurrentItem(0, false);
 			this.fragment.grabTab.setTextColor(-10053121);
 			this.fragment.handleTab.setTextColor(-10066330);

@@ -19,7 +19,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		try {
 			if (position == 0) {
-				ConfigFlags.isLocationEnabled = true;
+				ConfigFlags.grabTabSelected = true;
 				this.fragment.grabTab.setTextColor(-10053121);
 				this.fragment.handleTab.setTextColor(-10066330);
 				this.fragment.completedTab.setTextColor(-10066330);
@@ -28,7 +28,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 				this.fragment.lineThree.setVisibility(View.GONE);
 				this.fragment.refreshGrabList();
 			} else if (position == 1) {
-				ConfigFlags.isLocationEnabled = false;
+				ConfigFlags.grabTabSelected = false;
 				this.fragment.handleTab.setTextColor(-10053121);
 				this.fragment.grabTab.setTextColor(-10066330);
 				this.fragment.completedTab.setTextColor(-10066330);
@@ -37,7 +37,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 				this.fragment.lineThree.setVisibility(View.GONE);
 				this.fragment.refreshHandleList();
 			} else if (position == 2) {
-				ConfigFlags.isLocationEnabled = false;
+				ConfigFlags.grabTabSelected = false;
 				this.fragment.completedTab.setTextColor(-10053121);
 				this.fragment.grabTab.setTextColor(-10066330);
 				this.fragment.handleTab.setTextColor(-10066330);

@@ -11,13 +11,13 @@ class TabThreeClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Selects the third tab. It turns the location flag off, highlights this label and leaves only
+	 * Selects the third tab. It turns the grab tab flag off, highlights this label and leaves only
 	 * the third underline visible.
 	 */
 	@Override
 	public void onClick(View view) {
 		try {
-			ConfigFlags.isLocationEnabled = false;
+			ConfigFlags.grabTabSelected = false;
 			this.fragment.viewPager.setCurrentItem(2, false);
 			this.fragment.completedTab.setTextColor(-10053121);
 			this.fragment.grabTab.setTextColor(-10066330);

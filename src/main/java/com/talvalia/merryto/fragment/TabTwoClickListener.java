@@ -11,13 +11,13 @@ class TabTwoClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Selects the second tab. It turns the location flag off, highlights this label and leaves
+	 * Selects the second tab. It turns the grab tab flag off, highlights this label and leaves
 	 * only the second underline visible.
 	 */
 	@Override
 	public void onClick(View view) {
 		try {
-			ConfigFlags.isLocationEnabled = false;
+			ConfigFlags.grabTabSelected = false;
 			this.fragment.viewPager.setCurrentItem(1, false);
 			this.fragment.handleTab.setTextColor(-10053121);
 			this.fragment.grabTab.setTextColor(-10066330);

@@ -13,7 +13,7 @@ class UpdateProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what){
             case 1:
-                fragment.progressDialog.setProgress(fragment.downloadState);
+                fragment.progressDialog.setProgress(fragment.downloadProgress);
                 break;
             case 2:
                 fragment.progressDialog.dismiss();

@@ -89,7 +89,7 @@ public class WaitGrabFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 		View v = inflater.inflate(R.layout.ceshi2, container,false);;
 		
-		ConfigFlags.isLocationEnabled = true;
+		ConfigFlags.grabTabSelected = true;
 		
 		refreshView = (PullToRefreshListView) v.findViewById(R.id.pullToRefreshListView_task);
         loadingView = (ImageView) v.findViewById(R.id.iv_ceshi_loding);

@@ -24,11 +24,11 @@ public class UpdateOrderParser {
 			boolean success = obj.optBoolean("success");
 			String msg = obj.optString("msg");
 
-			String alterOtherFee = "";
+			String alterShowServiceType = "";
 			String alterRekmark = "";
 			String alterCargoWeight = "";
 			String alterMessage = "";
-			String alterShowServiceType = "";
+			String alterOtherFee = "";
 			String alterMileage = "";
 			String alterTotalFee = "";
 
@@ -45,21 +45,21 @@ public class UpdateOrderParser {
 			// "success" in the map.
 			JSONObject objOrder = obj.getJSONObject("order");
 
-			alterOtherFee = objOrder.optString("showServiceType");
-			alterShowServiceType = objOrder.optString("otherFee");
+			alterShowServiceType = objOrder.optString("showServiceType");
+			alterOtherFee = objOrder.optString("otherFee");
 			alterRekmark = objOrder.optString("rekmark");
 			alterCargoWeight = objOrder.optString("cargoWeight");
 			alterMileage = objOrder.optString("mileage");
 			alterTotalFee = objOrder.optString("totalFee");
 
-			if (alterOtherFee != null && !alterOtherFee.equals("")) {
-				map.put("showServiceType", alterOtherFee);
+			if (alterShowServiceType != null && !alterShowServiceType.equals("")) {
+				map.put("showServiceType", alterShowServiceType);
 			} else {
 				map.put("showServiceType", "");
 			}
-			if (alterShowServiceType != null
-					&& !alterShowServiceType.equals("")) {
-				map.put("otherFee", alterShowServiceType);
+			if (alterOtherFee != null
+					&& !alterOtherFee.equals("")) {
+				map.put("otherFee", alterOtherFee);
 			} else {
 				map.put("otherFee", "");
 			}

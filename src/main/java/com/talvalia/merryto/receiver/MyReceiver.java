@@ -211,7 +211,7 @@ public void initAndSpeak(String text,Context context)
 			String name = TopActivityUtils.getTopActivityName(context);
 			// The reload is posted only when MainActivity is on top and both flags are true. The
 			// handler uses the looper of the thread that constructed this receiver.
-			if(name.equals("com.talvalia.merryto.ui.activity.MainActivity") && ConfigFlags.isFirstLaunch && ConfigFlags.isLocationEnabled){
+			if(name.equals("com.talvalia.merryto.ui.activity.MainActivity") && ConfigFlags.taskTabSelected && ConfigFlags.grabTabSelected){
 				handler.post(new TaskReloadRunnable(this));
 			}
 		}

@@ -5,17 +5,18 @@ package com.talvalia.merryto.util;
  */
 public class AppState {
 	/**
-	 * Process-wide static state. The token stays null until assigned.
+	 * Process-wide static state. The pay order id stays null until assigned.
 	 */
-	public static String token = null;
+	public static String payOrderId = null;
 
-	public static int pageSize = 0;
-	public static int pageIndex = 0;
+	// 支付从哪里发起: 1 订单列表, 2 订单详情, 0 无
+	public static int payOrigin = 0;
+	public static int detailPayPending = 0;
 
-	// 记录是否登陆过
-	public static boolean hasLoggedIn = false;
+	// 支付结果页是否重新打开了订单详情
+	public static boolean reopenedAfterPay = false;
 
-	// 是否是在线状态
-	public static boolean isOnline = false;
+	// 是否刚确认了订单
+	public static boolean orderConfirmed = false;
 
 }

@@ -5,9 +5,9 @@ package com.talvalia.merryto.util;
  */
 public class ConfigFlags {
 
-	// 是否是第一次启动应用
-	public static boolean isFirstLaunch = true;
+	// 首页是否选中了任务页
+	public static boolean taskTabSelected = true;
 
-	// 是否开启位置信息
-	public static boolean isLocationEnabled = true;
+	// 任务页是否选中了待抢单列表
+	public static boolean grabTabSelected = true;
 }

@@ -20,33 +20,33 @@ class PayResultDialogListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		this.activity.finish();
 
-		if ("".equals(this.activity.resultMessage) && AppState.pageSize == 1) {
+		if ("".equals(this.activity.resultMessage) && AppState.payOrigin == 1) {
 			WaitHandleFragment fragment = TaskFragment.handleFragment;
 			String url = fragment.getQueryUrl();
 			fragment.setPageNo(1);
 			fragment.fetchOrders(url + 1 + "&pager.pageSize=10");
-			AppState.pageSize = 0;
-		} else if ("".equals(this.activity.resultMessage) && (AppState.pageSize == 2)) {
+			AppState.payOrigin = 0;
+		} else if ("".equals(this.activity.resultMessage) && (AppState.payOrigin == 2)) {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, WaitHandleActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("id", AppState.token);
+			bundle.putString("id", AppState.payOrderId);
 			intent.putExtras(bundle);
 			this.activity.startActivity(intent);
-			AppState.pageSize = 0;
-			AppState.hasLoggedIn = true;
+			AppState.payOrigin = 0;
+			AppState.reopenedAfterPay = true;
 		}
 
 		if (("".equals(this.activity.resultMessage) || "您取消了支付！".equals(this.activity.resultMessage))
-				&& (AppState.pageSize == 2)) {
+				&& (AppState.payOrigin == 2)) {
 
 			Intent intent = new Intent();
 			intent.setClass(this.activity, WaitHandleActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("id", AppState.token);
+			bundle.putString("id", AppState.payOrderId);
 			intent.putExtras(bundle);
 			this.activity.startActivity(intent);
-			AppState.pageSize = 0;
+			AppState.payOrigin = 0;
 		}
 	}
 }

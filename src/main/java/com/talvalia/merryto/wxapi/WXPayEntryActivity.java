@@ -73,21 +73,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			if("".equals(resultMessage)&&AppState.pageSize==1) {
+			if("".equals(resultMessage)&&AppState.payOrigin==1) {
 				WaitHandleFragment fragment = TaskFragment.handleFragment;
 				String url = fragment.getQueryUrl();
 				fragment.setPageNo(1);
 				fragment.fetchOrders(url + 1 + "&pager.pageSize=10");
-				AppState.pageSize = 0;
-			}else if("".equals(resultMessage)&&AppState.pageSize==2){
+				AppState.payOrigin = 0;
+			}else if("".equals(resultMessage)&&AppState.payOrigin==2){
 				Intent intent = new Intent();
 				intent.setClass(WXPayEntryActivity.this, WaitHandleActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", AppState.token);
+				bundle.putString("id", AppState.payOrderId);
 				intent.putExtras(bundle);
 				startActivity(intent);
-				AppState.pageSize = 0;
-				AppState.hasLoggedIn=true;
+				AppState.payOrigin = 0;
+				AppState.reopenedAfterPay=true;
 			}
 			result = true;
 		} else {

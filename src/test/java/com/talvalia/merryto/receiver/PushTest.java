@@ -41,7 +41,7 @@ public class PushTest extends BackendTestBase {
 	public void mainActivitySetsAliasAndPushedMessageIsShownSpokenAndReloadsList() throws Exception {
 		saveLogin();
 		SharedPreferences login = app.getSharedPreferences("logininfo", 0);
-		ConfigFlags.isFirstLaunch = true;
+		ConfigFlags.taskTabSelected = true;
 		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("notification", 1)).setup();
 		waitFor(() -> login.getBoolean("setAlias", false));
 		ListView waiting = TaskFragment.grabFragment.getListView();

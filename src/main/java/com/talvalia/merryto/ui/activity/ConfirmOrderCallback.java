@@ -44,8 +44,8 @@ class ConfirmOrderCallback extends RequestCallBack<String> {
 				final Boolean s = (Boolean) success;
 				if (s) {
 					ToastUtils.showToast(listener.dialogListener.activity, msg);
-					// AppState.isOnline is set only on a successful confirm.
-					AppState.isOnline = true;
+					// AppState.orderConfirmed is set only on a successful confirm.
+					AppState.orderConfirmed = true;
 					listener.dialogListener.activity.handleButton
 							.setBackground(listener.dialogListener.activity
 									.getResources().getDrawable(

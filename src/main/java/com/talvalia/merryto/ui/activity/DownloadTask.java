@@ -43,7 +43,7 @@ class DownloadTask implements Runnable {
 					break;
 				}
 				fileOutputStream.write(buffer, 0, len);
-			} while (!activity.updateChecked);
+			} while (!activity.downloadCancelled);
 			fileOutputStream.close();
 			is.close();
 		} catch (MalformedURLException e) {

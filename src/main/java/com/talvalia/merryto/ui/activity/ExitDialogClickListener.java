@@ -14,6 +14,6 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 设置取消状态
         activity.downloadDialog.dismiss();
-        activity.updateChecked = true;
+        activity.downloadCancelled = true;
     }
 }

@@ -39,7 +39,7 @@ public class LoginActivity extends Activity {
 
 	String savedUserName;
 	String savedPassword;
-	String savedToken;
+	String passwordMd5;
 	SharedPreferences loginPrefs;
 
 	Animation loadingAnimation;
@@ -67,8 +67,8 @@ public class LoginActivity extends Activity {
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 
-		DimenConstants.paddingValue = screenWidth;
-		DimenConstants.marginValue = screenHeight;
+		DimenConstants.screenWidth = screenWidth;
+		DimenConstants.screenHeight = screenHeight;
 		app = (ExampleApplication) getApplication();
 
 		if (savedUserName != null && !savedUserName.equals("") && savedPass != null && !savedPass.equals("")) {

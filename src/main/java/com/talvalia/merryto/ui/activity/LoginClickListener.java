@@ -76,10 +76,10 @@ class LoginClickListener implements View.OnClickListener {
                         .toString();
                 activity.savedPassword = activity.passwordInput.getText()
                         .toString();
-                activity.savedToken = Md5Utils.md5(activity.savedPassword);
+                activity.passwordMd5 = Md5Utils.md5(activity.savedPassword);
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("user.userName", activity.savedUserName);
-                params.addBodyParameter("user.password", activity.savedToken);
+                params.addBodyParameter("user.password", activity.passwordMd5);
                 final HttpUtils httpClient = new HttpUtils(10000);
                 httpClient.send(HttpMethod.POST, activity.loginUrl,
                         params, new LoginResponseCallback(this));

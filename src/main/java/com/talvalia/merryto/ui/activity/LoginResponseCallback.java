@@ -72,7 +72,7 @@ class LoginResponseCallback extends RequestCallBack<String> {
                             // 用户登录成功
                             SharedPreferences.Editor editor = clickListener.activity.loginPrefs.edit();
                             editor.putString("userName", clickListener.activity.savedUserName);
-                            editor.putString("passwordToMD5", clickListener.activity.savedToken);
+                            editor.putString("passwordToMD5", clickListener.activity.passwordMd5);
                             editor.putString("fullName", fullNameStr);
                             editor.putString("orgId", orgIdStr);
                             editor.commit(); // 提交

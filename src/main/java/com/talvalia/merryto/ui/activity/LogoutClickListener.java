@@ -24,8 +24,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         // 停止位置服务
         Intent intent_location = new Intent(context, MyLocationServer.class);
         activity.stopService(intent_location);
-        ConfigFlags.isFirstLaunch = true;
-        ConfigFlags.isLocationEnabled = true;
+        ConfigFlags.taskTabSelected = true;
+        ConfigFlags.grabTabSelected = true;
         // 清除所有通知
         if (activity.notificationManager != null) {
             activity.notificationManager.cancelAll();

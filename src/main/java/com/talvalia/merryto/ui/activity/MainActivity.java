@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity {
     public void clickTab(View v) {
         switch (v.getId()) {
             case R.id.ll_main_task:
-                ConfigFlags.isFirstLaunch = true;
+                ConfigFlags.taskTabSelected = true;
                 if (taskTabEnabled) {
                     viewPager.setCurrentItem(0, false);
                     taskTabIcon.setBackground(getResources().getDrawable(
@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity {
                 }
                 break;
             case R.id.ll_main_my:
-                ConfigFlags.isFirstLaunch = false;
+                ConfigFlags.taskTabSelected = false;
                 viewPager.setCurrentItem(1, false);
                 taskTabIcon.setBackground(getResources().getDrawable(
                         R.drawable.taskcenter_01));
@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity {
 
     Handler uiHandler = new MainHandler(MainActivity.this);
 
-    boolean updateChecked = false;
+    boolean downloadCancelled = false;
     /**
      * 开启线程检查更新
      *

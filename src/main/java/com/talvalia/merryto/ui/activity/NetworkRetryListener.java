@@ -19,7 +19,7 @@ class NetworkRetryListener implements DialogInterface.OnClickListener {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.showToast(context, "您尚未开启网络，请打开网络");
 		} else {
-			this.activity.updateChecked = false;
+			this.activity.downloadCancelled = false;
 			this.activity.startDownload();
 		}
 	}

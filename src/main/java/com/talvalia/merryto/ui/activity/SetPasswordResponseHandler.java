@@ -50,8 +50,8 @@ class SetPasswordResponseHandler extends AsyncHttpResponseHandler {
 					activity.prefs = activity.getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 					activity.prefs.edit().clear().commit();
 					((ExampleApplication) activity.getApplication()).setServiceEnabled(false);
-					ConfigFlags.isFirstLaunch = true;
-					ConfigFlags.isLocationEnabled = true;
+					ConfigFlags.taskTabSelected = true;
+					ConfigFlags.grabTabSelected = true;
 					Intent intent = new Intent(activity, MyLocationServer.class);
 					activity.stopService(intent);
 					if (activity.notificationManager != null) {

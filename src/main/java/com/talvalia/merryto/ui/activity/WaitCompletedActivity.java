@@ -89,8 +89,8 @@ public class WaitCompletedActivity extends Activity {
 	 */
 	public void applyLayoutParams() {
 		LinearLayout.LayoutParams relativelayoutparams = new LinearLayout.LayoutParams(
-				(int) (DimenConstants.paddingValue * (1.00f)),
-				(int) (DimenConstants.marginValue * (0.06f)));
+				(int) (DimenConstants.screenWidth * (1.00f)),
+				(int) (DimenConstants.screenHeight * (0.06f)));
 		remarkLayout.setLayoutParams(relativelayoutparams);
 		serverTypeLayout.setLayoutParams(relativelayoutparams);
 		mileageLayout.setLayoutParams(relativelayoutparams);

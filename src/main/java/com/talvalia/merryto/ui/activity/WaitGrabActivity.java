@@ -78,8 +78,8 @@ public class WaitGrabActivity extends Activity{
 		LinearLayout.LayoutParams params = null;
 
 
-		params = new LinearLayout.LayoutParams((int)(1.0F * DimenConstants.paddingValue),
-				(int)(0.06F * DimenConstants.marginValue));
+		params = new LinearLayout.LayoutParams((int)(1.0F * DimenConstants.screenWidth),
+				(int)(0.06F * DimenConstants.screenHeight));
 		remarkLayout.setLayoutParams(params);
 		serverTypeLayout.setLayoutParams(params);
 		mileageLayout.setLayoutParams(params);

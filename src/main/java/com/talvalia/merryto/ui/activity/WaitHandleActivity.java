@@ -155,12 +155,12 @@ public class WaitHandleActivity extends Activity {
 
 	// 按比例设置各行的布局尺寸
 	public void setupLayoutParams() {
-		// Width is paddingValue and height is 6% of marginValue, in pixels and truncated by the
-		// cast, so a marginValue of 1010 gives rows 60 px high. One params object is shared by all
+		// Width is screenWidth and height is 6% of screenHeight, in pixels and truncated by the
+		// cast, so a screenHeight of 1010 gives rows 60 px high. One params object is shared by all
 		// six rows, so changing it later changes every row.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(int) (1.0f * DimenConstants.paddingValue),
-				(int) (0.06f * DimenConstants.marginValue));
+				(int) (1.0f * DimenConstants.screenWidth),
+				(int) (0.06f * DimenConstants.screenHeight));
 		remarkRow.setLayoutParams(layoutParams);
 		serverTypeRow.setLayoutParams(layoutParams);
 		shiPeiMileageLayout.setLayoutParams(layoutParams);
@@ -192,7 +192,7 @@ public class WaitHandleActivity extends Activity {
 		// The starting intent must carry the order id under "id". Without extras this line throws.
 		Bundle bundle = getIntent().getExtras();
 		orderId = bundle.getString("id");
-		AppState.token = orderId;
+		AppState.payOrderId = orderId;
 		setupLayoutParams();
 		loadOrderDetail();
 	}
@@ -221,10 +221,10 @@ public class WaitHandleActivity extends Activity {
 			// finish() only marks the activity to close, so the refresh below still runs in this
 			// call.
 			WaitHandleActivity.this.finish();
-			if (AppState.isOnline) {
+			if (AppState.orderConfirmed) {
 				refreshTaskList();
-				// Clearing the flag limits this to one refresh until isOnline is set again.
-				AppState.isOnline = false;
+				// Clearing the flag limits this to one refresh until orderConfirmed is set again.
+				AppState.orderConfirmed = false;
 			}
 
 			break;
@@ -543,10 +543,10 @@ public class WaitHandleActivity extends Activity {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		// pageIndex 1 is what a later back press checks, together with hasLoggedIn, to refresh the
+		// detailPayPending 1 is what a later back press checks, together with reopenedAfterPay, to refresh the
 		// task list and reset both counters to 0.
-		AppState.pageSize = 2;
-		AppState.pageIndex = 1;
+		AppState.payOrigin = 2;
+		AppState.detailPayPending = 1;
 		WaitHandleActivity.this.finish();
 	}
 
@@ -595,15 +595,15 @@ public class WaitHandleActivity extends Activity {
 			// clears its own flags, so a later back press does not refresh again until they are
 			// set anew.
 			WaitHandleActivity.this.finish();
-			if (AppState.pageIndex == 1 && AppState.hasLoggedIn) {
+			if (AppState.detailPayPending == 1 && AppState.reopenedAfterPay) {
 				refreshTaskList();
-				AppState.pageSize = 0;
-				AppState.pageIndex = 0;
-				AppState.hasLoggedIn = false;
+				AppState.payOrigin = 0;
+				AppState.detailPayPending = 0;
+				AppState.reopenedAfterPay = false;
 			}
-			if (AppState.isOnline) {
+			if (AppState.orderConfirmed) {
 				refreshTaskList();
-				AppState.isOnline = false;
+				AppState.orderConfirmed = false;
 			}
 			// Returning true consumes the key so the default back handling does not also run.
 			return true;
