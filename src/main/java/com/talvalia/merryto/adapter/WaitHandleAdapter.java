@@ -125,7 +125,7 @@ public class WaitHandleAdapter extends BaseAdapter {
 	 * @param textView 微信支付view.
 	 * @param position 点击位置.
 	 */
-	public void pay(TextView textView, int position) {
+	public void bindPayClick(TextView textView, int position) {
 		WechatPayClickListener wechatPayClickListener = new WechatPayClickListener(this, position);
 		textView.setOnClickListener(wechatPayClickListener);
 	}
@@ -282,7 +282,7 @@ public class WaitHandleAdapter extends BaseAdapter {
 							R.drawable.wait_handle_zhifu));
 				} catch (Exception e) {
 				}
-				this.pay(holder.actionView, position);
+				this.bindPayClick(holder.actionView, position);
 			}
 			if ("1".equals(allowPay) && "1".equals(paid)) {
 				try {

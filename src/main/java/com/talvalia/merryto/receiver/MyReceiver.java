@@ -174,15 +174,15 @@ public void initAndSpeak(String text,Context context)
 	 * Resets the shared waiting list to page 1, refetches it and scrolls to the top. Any exception
 	 * is ignored, including when TaskFragment.grabFragment is null.
 	 */
-	public void loadNextTaskPage(){
+	public void reloadGrabList(){
 		try {
 			WaitGrabFragment  grabFragment = TaskFragment.grabFragment;
 			String url = grabFragment.getQueryUrl();
-			int nextPage = 1;
-			grabFragment.setPageNo(nextPage);
+			int firstPage = 1;
+			grabFragment.setPageNo(firstPage);
 			// The page number and page size are appended directly, e.g. url +
 			// "1&pager.pageSize=10".
-			grabFragment.fetchOrders(url+nextPage+"&pager.pageSize=10");
+			grabFragment.fetchOrders(url+firstPage+"&pager.pageSize=10");
 			grabFragment.getListView().setSelectionFromTop(0, 0);
 		} catch (Exception e) {
 			

@@ -1,7 +1,7 @@
 package com.talvalia.merryto.receiver;
 
 /**
- * Lets loadNextTaskPage run later through the receiver's handler.
+ * Lets reloadGrabList run later through the receiver's handler.
  */
 class TaskReloadRunnable implements Runnable {
 	final MyReceiver receiver;
@@ -12,6 +12,6 @@ class TaskReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		receiver.loadNextTaskPage();
+		receiver.reloadGrabList();
 	}
 }

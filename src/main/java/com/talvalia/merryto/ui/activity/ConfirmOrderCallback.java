@@ -56,7 +56,7 @@ class ConfirmOrderCallback extends RequestCallBack<String> {
 					// The handle button's click now leads to payment, and the edit rows stop
 					// taking clicks.
 					listener.dialogListener.activity
-							.bindRemarkClick(listener.dialogListener.activity.handleButton);
+							.bindPayClick(listener.dialogListener.activity.handleButton);
 					listener.dialogListener.activity.remarkRow.setClickable(false);
 					listener.dialogListener.activity.serverTypeRow.setClickable(false);
 					listener.dialogListener.activity.weightRow.setClickable(false);

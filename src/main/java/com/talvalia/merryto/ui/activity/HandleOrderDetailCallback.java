@@ -61,7 +61,7 @@ class HandleOrderDetailCallback extends RequestCallBack<String> {
 							.getDrawable(R.drawable.wait_handle_into));
 					activity.handleButton.setText("确认订单");
 					activity.wxPayStatusText.setText("(未支付)");
-					activity.bindStatusClick(activity.handleButton);
+					activity.bindConfirmOrderClick(activity.handleButton);
 				} else if ("1".equals(allowPay) && "0".equals(paid)) {
 					activity.handleButton.setBackground(activity.getResources()
 							.getDrawable(R.drawable.wait_handle_into));
@@ -76,7 +76,7 @@ class HandleOrderDetailCallback extends RequestCallBack<String> {
 					activity.weightIcon.setVisibility(View.GONE);
 					activity.additionMoneyIcon.setVisibility(View.GONE);
 					activity.mileageIcon.setVisibility(View.GONE);
-					activity.bindRemarkClick(activity.handleButton);
+					activity.bindPayClick(activity.handleButton);
 				} else if ("1".equals(allowPay) && "1".equals(paid)) {
 					activity.handleButton.setBackground(activity.getResources()
 							.getDrawable(R.drawable.wait_grab_into));
@@ -91,7 +91,7 @@ class HandleOrderDetailCallback extends RequestCallBack<String> {
 					activity.weightIcon.setVisibility(View.GONE);
 					activity.additionMoneyIcon.setVisibility(View.GONE);
 					activity.mileageIcon.setVisibility(View.GONE);
-					activity.bindDetailClick(activity.handleButton);
+					activity.bindSignInClick(activity.handleButton);
 				}
 			}
 			final Object showServiceType = activity.orderDetail

@@ -156,10 +156,10 @@ public class MainActivity extends FragmentActivity {
     /**
      * 开启线程请求版本检查地址
      *
-     * @param path
+     * @param checkUrl
      */
-    public void downloadApk(String path) {
-        new Thread(new ServerDataLoader(MainActivity.this, path)).start();
+    public void startUpdateCheck(String checkUrl) {
+        new Thread(new ServerDataLoader(MainActivity.this, checkUrl)).start();
     }
 
     public void showUpdateDialog(Context context) {
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity {
             if (!NetworkUtils.isNetworkConnected(context)) {
                 ToastUtils.showToast(context, "您尚未开启网络，请打开网络");
             } else {
-                downloadApk(checkUrl);
+                startUpdateCheck(checkUrl);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

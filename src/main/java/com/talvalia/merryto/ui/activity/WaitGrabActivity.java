@@ -93,7 +93,7 @@ public class WaitGrabActivity extends Activity{
 	 *
 	 * 获取当前订单详细信息
 	 */
-     public void grabOrder(){
+     public void loadOrderDetail(){
 		 RequestParams orderDetailParams = new RequestParams();
          orderDetailParams.addBodyParameter("user.userName", userName);
          orderDetailParams.addBodyParameter("user.password", passwordMd5);
@@ -168,7 +168,7 @@ public class WaitGrabActivity extends Activity{
 			passwordMd5=sp.getString("passwordToMD5" , "");
 			orderId=this.getIntent().getExtras().getString("id");
 			resizeLayouts();
-			grabOrder();
+			loadOrderDetail();
 		}
 	}
 

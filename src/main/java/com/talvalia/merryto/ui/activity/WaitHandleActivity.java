@@ -208,7 +208,7 @@ public class WaitHandleActivity extends Activity {
 	}
 
 	// 取消按钮点击事件
-	public void bindPhoneCallClick(TextView cancelPhoneView) {
+	public void bindPopupCancelClick(TextView cancelPhoneView) {
 		cancelPhoneView.setOnClickListener(new DismissDialogListener(this));
 	}
 
@@ -244,7 +244,7 @@ public class WaitHandleActivity extends Activity {
 			receivePhoneView.setText("收货人电话: " + receiverPhoneText.getText());
 			bindSendPhoneClick(sendPhoneView);
 			bindReceivePhoneClick(receivePhoneView);
-			bindPhoneCallClick(cancelPhoneView);
+			bindPopupCancelClick(cancelPhoneView);
 			popupWindow = new PopupWindow(viewPop,
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -320,8 +320,8 @@ public class WaitHandleActivity extends Activity {
 	}
 
 	// 设置点击监听
-	public void bindDetailClick(TextView detail) {
-		detail.setOnClickListener(new HandleDialogListener(this));
+	public void bindSignInClick(TextView signInButton) {
+		signInButton.setOnClickListener(new HandleDialogListener(this));
 	}
 
 	// 刷新待处理列表
@@ -343,13 +343,13 @@ public class WaitHandleActivity extends Activity {
 	}
 
 	// 设置点击监听
-	public void bindRemarkClick(TextView remark) {
-		remark.setOnClickListener(new PayClickListener(this));
+	public void bindPayClick(TextView payButton) {
+		payButton.setOnClickListener(new PayClickListener(this));
 	}
 
 	// 设置点击监听
-	public void bindStatusClick(TextView status) {
-		status.setOnClickListener(new ConfirmOrderDialogListener(this));
+	public void bindConfirmOrderClick(TextView confirmButton) {
+		confirmButton.setOnClickListener(new ConfirmOrderDialogListener(this));
 	}
 
 	
