@@ -15,9 +15,9 @@ class ConfirmOrderClickListener implements View.OnClickListener {
 	final WaitHandleAdapter owner;
 	private final int position;
 
-	ConfirmOrderClickListener(WaitHandleAdapter waitHandleAdapter, int p) {
+	ConfirmOrderClickListener(WaitHandleAdapter waitHandleAdapter, int position) {
 		this.owner = waitHandleAdapter;
-		this.position = p;
+		this.position = position;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ class ConfirmOrderClickListener implements View.OnClickListener {
 		builder.setView(view);
 		// The shown dialog goes to both buttons so either one can close it.
 		final AlertDialog alertDialog = builder.show();
-		Button closeSet = (Button) view
+		Button cancelButton = (Button) view
 				.findViewById(R.id.bt_confirmOrder_cancel);
-		closeSet.setOnClickListener(new ConfirmOrderCancelListener(this, alertDialog));
+		cancelButton.setOnClickListener(new ConfirmOrderCancelListener(this, alertDialog));
 
 		// 确认订单
 		Button confirmOrder = (Button) view

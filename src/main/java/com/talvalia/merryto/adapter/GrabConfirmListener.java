@@ -10,8 +10,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.talvalia.merryto.util.NetworkChecker;
 
-import java.util.Map;
-
 class GrabConfirmListener implements View.OnClickListener
 {
     final GrabButtonListener owner;
@@ -40,7 +38,7 @@ class GrabConfirmListener implements View.OnClickListener
 		params.addBodyParameter("user.userName", userName);
 		params.addBodyParameter("user.password", password);
 		// The order map must contain "id", or this throws before any request is made.
-		String id = ((Map)owner.adapter.orders.get(this.position)).get("id").toString();
+		String id = owner.adapter.orders.get(this.position).get("id").toString();
 		params.addBodyParameter("orderId", id);
 		HttpUtils client = new HttpUtils(10000);
 		// The response goes to ReloadResponseHandler.

@@ -42,19 +42,18 @@ class PrepayResponseHandler extends RequestCallBack<String>{
 			// Json数据平坦化.
 			JSONObject topLevelObj = new JSONObject(responseInfo.result);
 			// appid, sign and the other pay fields are read from this map by key.
-			Map flattened = JsonFlattener.flatten(new HashMap<String, Object>(),
+			Map<String, Object> flattened = JsonFlattener.flatten(new HashMap<String, Object>(),
 					topLevelObj, null);
-			Object s = flattened.get("success");
+			Object successValue = flattened.get("success");
 			// A missing msg throws here, before success is checked, and ends in the catch below.
-			String m = flattened.get("msg").toString();
+			String msg = flattened.get("msg").toString();
 			// A null success does nothing further, and the progress dialog stays open.
-			if (s != null) {
-				boolean success = (Boolean) s;
+			if (successValue != null) {
+				boolean success = (Boolean) successValue;
 				if (success) {
-					Map<String, Object> data = flattened;
-					owner.onPrepayReceived(data);
+					owner.onPrepayReceived(flattened);
 				} else {
-					ToastUtils.showToast(owner.context, m);
+					ToastUtils.showToast(owner.context, msg);
 					if (owner.progressDialog != null) {
 						owner.progressDialog.dismiss();
 					}

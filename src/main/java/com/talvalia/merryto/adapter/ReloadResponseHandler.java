@@ -38,13 +38,13 @@ class ReloadResponseHandler extends RequestCallBack<String>{
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			Map<String, Object> data = BaseResponseParser.parseBaseResponse(responseInfo.result);
-			Object s = data.get("success");
-			Object m = data.get("msg");
+			Object successValue = data.get("success");
+			Object msgValue = data.get("msg");
 			// Nothing happens unless success and msg are both present and non-empty. A non-Boolean
 			// success throws and is swallowed.
-			if (s != null && !"".equals(s) && m != null && !"".equals(m)) {
-				boolean success = (Boolean) s;
-				String msg = m.toString();
+			if (successValue != null && !"".equals(successValue) && msgValue != null && !"".equals(msgValue)) {
+				boolean success = (Boolean) successValue;
+				String msg = msgValue.toString();
 				if (success) {
 					// 更新列表.
 					ToastUtils.showToast(owner.owner.adapter.context, msg);

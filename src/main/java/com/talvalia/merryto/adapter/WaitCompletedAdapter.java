@@ -48,7 +48,7 @@ public class WaitCompletedAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		WaitCompletedViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_listview_taskfragment_waitcompleted,
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_listview_taskfragment_waitcompleted,
 					parent, false);
 			holder = new WaitCompletedViewHolder(this);
 			holder.typeView = ((TextView) convertView.findViewById(R.id.tv_item_listView_waitCompleted_type));
@@ -65,42 +65,37 @@ public class WaitCompletedAdapter extends BaseAdapter {
 		// showed before. Any other value is shown through toString. The keys
 		// showServiceType, fetchTime, showStatus, senderArea and receiverArea fill the type, date,
 		// status, start and end views.
-		Object type = ((Map<String, Object>) items.get(position)).get("showServiceType");
+		Object type = items.get(position).get("showServiceType");
 		if ((type != null) && (!type.equals(""))) {
-			String type2 = type.toString();
-			holder.typeView.setText(type2);
+			holder.typeView.setText(type.toString());
 		} else {
 			holder.typeView.setText("");
 		}
 
-		Object date = ((Map<String, Object>) items.get(position)).get("fetchTime");
+		Object date = items.get(position).get("fetchTime");
 		if ((date != null) && (!date.equals(""))) {
-			String date2 = date.toString();
-			holder.dateView.setText(date2);
+			holder.dateView.setText(date.toString());
 		} else {
 			holder.dateView.setText("");
 		}
 
-		Object orderType = ((Map<String, Object>) items.get(position)).get("showStatus");
+		Object orderType = items.get(position).get("showStatus");
 		if ((orderType != null) && (!orderType.equals(""))) {
-			String orderType2 = orderType.toString();
-			holder.orderTypeView.setText(orderType2);
+			holder.orderTypeView.setText(orderType.toString());
 		} else {
 			holder.orderTypeView.setText("");
 		}
 
-		Object start = ((Map<String, Object>) items.get(position)).get("senderArea");
+		Object start = items.get(position).get("senderArea");
 		if ((start != null) && (!start.equals(""))) {
-			String start2 = start.toString();
-			holder.startView.setText(start2);
+			holder.startView.setText(start.toString());
 		} else {
 			holder.startView.setText("");
 		}
 
-		Object end = ((Map<String, Object>) items.get(position)).get("receiverArea");
+		Object end = items.get(position).get("receiverArea");
 		if ((end != null) && (!end.equals(""))) {
-			String end2 = end.toString();
-			holder.endView.setText(end2);
+			holder.endView.setText(end.toString());
 		} else {
 			holder.endView.setText("");
 		}

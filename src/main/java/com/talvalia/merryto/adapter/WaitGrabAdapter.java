@@ -96,82 +96,77 @@ public class WaitGrabAdapter extends BaseAdapter {
 
 		// The four known labels each pick a background. Any other label keeps the layout's default
 		// but still shows its text.
-		Object type = ((Map<String, Object>) this.orders.get(position)).get("showServiceType");
+		Object type = this.orders.get(position).get("showServiceType");
 		if ((type != null) && (!type.equals(""))) {
-			String type2 = type.toString();
-			if (type2.equals("即时达"))
+			String serviceType = type.toString();
+			if (serviceType.equals("即时达"))
 				holder.typeView.setBackground(this.context.getResources().getDrawable(
 						R.drawable.custom_jishidatype));
-			else if(type2.equals("半日达"))
+			else if(serviceType.equals("半日达"))
 				holder.typeView.setBackground(context.getResources().getDrawable(  
 	                    R.drawable.custom_banridatype));
-			else if(type2.equals("当日达"))
+			else if(serviceType.equals("当日达"))
 				holder.typeView.setBackground(context.getResources().getDrawable(  
 	                    R.drawable.custom_dangridatype));
-			else if(type2.equals("次日达"))
+			else if(serviceType.equals("次日达"))
 				holder.typeView.setBackground(context.getResources().getDrawable(  
 	                    R.drawable.custom_ciridatype));
-			holder.typeView.setText(type2);
+			holder.typeView.setText(serviceType);
 		}
 		// Only the day of month is compared. With today the 7th, day 8 is shown as tomorrow.
 		// Across a month end the difference is negative, for example 1 - 31 = -30, so the row
 		// shows month-day instead.
 		int todayDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		try {
-			Object time = ((Map<String, Object>) this.orders.get(position)).get("fetchTime");
+			Object time = this.orders.get(position).get("fetchTime");
 			// The literal string "null" counts as absent. The value is read as dash-separated
 			// date, a space, then colon-separated time, and only hours and minutes are shown. A
 			// malformed value throws and the rest of the parse is skipped.
 			if ((time != null) && (!time.equals("")) && (!time.equals("null"))) {
-				String[] timeStrings = time.toString().split(" ");
-				String[] dateStrings = timeStrings[0].split("-");
-				String day = dateStrings[2];
-				int day_  = Integer.parseInt(day);
-				if(day_ == todayDay){
+				String[] dateAndTime = time.toString().split(" ");
+				String[] dateStrings = dateAndTime[0].split("-");
+				int day = Integer.parseInt(dateStrings[2]);
+				if(day == todayDay){
 					holder.dayView.setText("今天");
-				}else if((day_ - todayDay) == 1){
+				}else if((day - todayDay) == 1){
 					holder.dayView.setText("明天");
-				}else if((day_ - todayDay) == 2){
+				}else if((day - todayDay) == 2){
 					holder.dayView.setText("后天");
 				}else{
 					holder.dayView.setText(dateStrings[1]+"-"+dateStrings[2]);					
 				}
-				String[] timesStrings = timeStrings[1].split(":");
-				holder.timeView.setText(timesStrings[0] + ":" + timesStrings[1]);
+				String[] timeParts = dateAndTime[1].split(":");
+				holder.timeView.setText(timeParts[0] + ":" + timeParts[1]);
 			}
 			
 		} catch (Exception e) {
 			
 		}
 
-		Object startAddress = ((Map<String, Object>) this.orders.get(position)).get("senderArea");
+		Object startAddress = this.orders.get(position).get("senderArea");
 		if ((startAddress != null) && (!startAddress.equals(""))) {
-			String startAddress2 = startAddress.toString();
-			holder.startAddressView.setText("从    " + startAddress2);
+			holder.startAddressView.setText("从    " + startAddress.toString());
 		}
 
-		Object endAddress = ((Map<String, Object>) this.orders.get(position)).get("receiverArea");
+		Object endAddress = this.orders.get(position).get("receiverArea");
 		if ((endAddress != null) && (!endAddress.equals(""))) {
-			String endAddress2 = endAddress.toString();
-			holder.endAddressView.setText("到    " + endAddress2);
+			holder.endAddressView.setText("到    " + endAddress.toString());
 		}
 
-		Object money = ((Map<String, Object>) this.orders.get(position)).get("totalFee");
+		Object money = this.orders.get(position).get("totalFee");
 		if ((money != null) && (!money.equals(""))) {
-			String money2 = money.toString();
-			holder.moneyView.setText(money2);
+			holder.moneyView.setText(money.toString());
 		}
 		
 		// Receiver coordinates must be Double values. A missing key or another type throws, and
 		// the row shows no distance. senderLngLat is "longitude,latitude". Meters are shown as km
 		// with two decimals, so 2500 m becomes 2.50.
 		try {
-			Object senderLngLat = ((Map<String, Object>) this.orders.get(position)).get("senderLngLat");
+			Object senderLngLat = this.orders.get(position).get("senderLngLat");
 			double receiverLng = (Double) this.orders.get(position).get("longitude");
 			double receiverLat = (Double) this.orders.get(position).get("latitude");
 			if ((senderLngLat != null) && (!senderLngLat.equals("")) && (!senderLngLat.equals("null"))) {
-				String senderLngLat2 = senderLngLat.toString();
-				String[] senderLngLatS = senderLngLat2.split(",");
+				String[] senderLngLatS = senderLngLat.toString().split(",");
 				double senderLng = Double.parseDouble(senderLngLatS[0]);
 				double senderLat = Double.parseDouble(senderLngLatS[1]);
 				double distance = GeoUtils.distanceMeters(senderLng, senderLat, receiverLng, receiverLat);

@@ -37,9 +37,9 @@ public class WaitHandleAdapter extends BaseAdapter {
 	ProgressDialog progressDialog;
 	com.tencent.mm.sdk.modelpay.PayReq payRequest;
 
-	public WaitHandleAdapter(List<Map<String, Object>> items, Context act) {
+	public WaitHandleAdapter(List<Map<String, Object>> items, Context context) {
 		this.items = items;
-		this.context = act;
+		this.context = context;
 	}
 
 	String signInUrl = ServerConfig.baseUrl + "/mobile/signIn.do?";
@@ -85,8 +85,7 @@ public class WaitHandleAdapter extends BaseAdapter {
 	 * @param pos 点击位置.
 	 */
 	public void bindConfirmOrderClick(TextView textView, int pos) {
-		ConfirmOrderClickListener clickListener = new ConfirmOrderClickListener(this, pos);
-		textView.setOnClickListener(clickListener);
+		textView.setOnClickListener(new ConfirmOrderClickListener(this, pos));
 	}
 	
 	/**
@@ -95,8 +94,7 @@ public class WaitHandleAdapter extends BaseAdapter {
 	 * @param position 点击位置.
 	 */
 	public void bindWaitHandleClick(TextView originView, int position) {
-		WaitHandleDialogListener dialogListener = new WaitHandleDialogListener(this, position);
-		originView.setOnClickListener(dialogListener);
+		originView.setOnClickListener(new WaitHandleDialogListener(this, position));
 	}
 	
 
@@ -126,8 +124,7 @@ public class WaitHandleAdapter extends BaseAdapter {
 	 * @param position 点击位置.
 	 */
 	public void bindPayClick(TextView textView, int position) {
-		WechatPayClickListener wechatPayClickListener = new WechatPayClickListener(this, position);
-		textView.setOnClickListener(wechatPayClickListener);
+		textView.setOnClickListener(new WechatPayClickListener(this, position));
 	}
 
 	@Override
@@ -187,9 +184,9 @@ public class WaitHandleAdapter extends BaseAdapter {
 				.findViewById(R.id.bt_item_listView_waitHandle);
 
 		// An unknown service type keeps the default background but still shows its text.
-		Object o = items.get(position).get("showServiceType");
-		if (o != null && !o.equals("")) {
-			String serviceType = o.toString();
+		Object serviceTypeValue = items.get(position).get("showServiceType");
+		if (serviceTypeValue != null && !serviceTypeValue.equals("")) {
+			String serviceType = serviceTypeValue.toString();
 			if (serviceType.equals("即时达")) {
 				holder.typeView.setBackground(context.getResources().getDrawable(
 						R.drawable.custom_jishidatype));
@@ -220,8 +217,8 @@ public class WaitHandleAdapter extends BaseAdapter {
 				// The literal string "null" is treated as missing.
 				if (!time.equals("") && !time.equals("null")) {
 					String t = time.toString();// 格式: yyyy-MM-dd HH:mm:ss
-					String[] s = t.split(" ");
-					String date = s[0];
+					String[] dateAndTime = t.split(" ");
+					String date = dateAndTime[0];
 					String[] dateEx = date.split("-");
 					int dayRemote = Integer.parseInt(dateEx[2]);
 					if (dayRemote == day) {
@@ -233,40 +230,37 @@ public class WaitHandleAdapter extends BaseAdapter {
 					} else {
 						holder.dayView.setText(dateEx[1] + "-" + dateEx[2]);
 					}
-					String hourAndminute = s[1];
-					String[] max = hourAndminute.split(":");
+					String hourAndminute = dateAndTime[1];
+					String[] timeParts = hourAndminute.split(":");
 					// Seconds are dropped, so "08:30:00" shows as "08:30".
-					holder.timeView.setText(max[0] + ":" + max[1]);
+					holder.timeView.setText(timeParts[0] + ":" + timeParts[1]);
 				}
 			} catch (Exception e) {
 
 			}
 		}
-		Object o2 = items.get(position).get("senderArea");
-		if (o2 != null && !o2.equals("")) {
-			String start = o2.toString();
-			holder.startAddressView.setText("从    " + start);
+		Object senderArea = items.get(position).get("senderArea");
+		if (senderArea != null && !senderArea.equals("")) {
+			holder.startAddressView.setText("从    " + senderArea.toString());
 		}
 
-		Object o3 = items.get(position).get("receiverArea");
-		if (o3 != null && !o3.equals("")) {
-			String end = o3.toString();
-			holder.endAddressView.setText("到    " + end);
+		Object receiverArea = items.get(position).get("receiverArea");
+		if (receiverArea != null && !receiverArea.equals("")) {
+			holder.endAddressView.setText("到    " + receiverArea.toString());
 		}
 
-		Object o4 = items.get(position).get("totalFee");
-		if (o4 != null && !o4.equals("")) {
-			String money = o4.toString();
-			holder.moneyView.setText(money);
+		Object totalFee = items.get(position).get("totalFee");
+		if (totalFee != null && !totalFee.equals("")) {
+			holder.moneyView.setText(totalFee.toString());
 		}
 		// allowPay/paid 0/0 binds confirm order, 1/0 binds pay, and 1/1 binds sign-in. Any other
 		// pair, or a missing value, leaves the button unbound with its default background.
-		Object o5 = items.get(position).get("paid");
-		Object o6 = items.get(position).get("allowPay");
-		if (o5 != null && !o5.equals("") && !o5.equals("null") && o6 != null
-				&& !o6.equals("") && !o6.equals("null")) {
-			String paid = o5.toString();
-			String allowPay = o6.toString();
+		Object paidValue = items.get(position).get("paid");
+		Object allowPayValue = items.get(position).get("allowPay");
+		if (paidValue != null && !paidValue.equals("") && !paidValue.equals("null") && allowPayValue != null
+				&& !allowPayValue.equals("") && !allowPayValue.equals("null")) {
+			String paid = paidValue.toString();
+			String allowPay = allowPayValue.toString();
 			if ("0".equals(allowPay) && "0".equals(paid)) {
 				// A failed drawable lookup is ignored, and the click is still bound.
 				try {

@@ -35,14 +35,14 @@ class WaitHandleConfirmCallback extends RequestCallBack<String>{
 		try {
 			Map<String, Object> data = BaseResponseParser
 					.parseBaseResponse(responseInfo.result);
-			Object s = data.get("success");
-			Object m = data.get("msg");
+			Object successValue = data.get("success");
+			Object msgValue = data.get("msg");
 			// A missing or empty success or msg drops the response with no toast and no reload.
-			if (s == null || "".equals(s) || m == null || "".equals(m)) {
+			if (successValue == null || "".equals(successValue) || msgValue == null || "".equals(msgValue)) {
 				return;
 			}
-			boolean success = (Boolean) s;
-			String msg = m.toString();
+			boolean success = (Boolean) successValue;
+			String msg = msgValue.toString();
 			if (success) {
 				ToastUtils.showToast(owner.owner.owner.context, msg);
 				owner.owner.owner.reloadFirstPage();

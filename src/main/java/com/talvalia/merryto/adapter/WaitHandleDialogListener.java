@@ -15,9 +15,9 @@ class WaitHandleDialogListener implements View.OnClickListener {
 	final WaitHandleAdapter owner;
 	private final int position;
 
-	WaitHandleDialogListener(WaitHandleAdapter waitHandleAdapter, int p) {
+	WaitHandleDialogListener(WaitHandleAdapter waitHandleAdapter, int position) {
 		this.owner = waitHandleAdapter;
-		this.position = p;
+		this.position = position;
 	}
 
 	@Override
@@ -29,9 +29,9 @@ class WaitHandleDialogListener implements View.OnClickListener {
 		// show() creates and displays the dialog. The returned instance goes to both buttons so
 		// either one can close it.
 		final AlertDialog alertDialog = builder.show();
-		Button closeSet = (Button) view
+		Button cancelButton = (Button) view
 				.findViewById(R.id.bt_wait_handle_cancel);
-		closeSet.setOnClickListener(new DialogCancelListener2(this, alertDialog));
+		cancelButton.setOnClickListener(new DialogCancelListener2(this, alertDialog));
 
 		// 点击签收
 		Button sign_in = (Button) view
