@@ -26,9 +26,8 @@ class DownloadTask implements Runnable {
             if(!file.exists()) {
                 file.mkdir();
             }
-            String apkFile = fragment.apkPath;
-            File ApkFile = new File(apkFile);
-            FileOutputStream fos = new FileOutputStream(ApkFile);
+            File apkFile = new File(fragment.apkPath);
+            FileOutputStream fos = new FileOutputStream(apkFile);
             int count = 0;
             byte buf[] = new byte[1024*32];
             do {

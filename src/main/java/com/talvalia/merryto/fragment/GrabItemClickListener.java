@@ -19,9 +19,9 @@ class GrabItemClickListener implements AdapterView.OnItemClickListener {
         intent.setClass(fragment.getActivity(), WaitGrabActivity.class);
         Bundle bundle = new Bundle();
 
-        Object object = fragment.orders.get(position).get("id");
-        if (null != object && !object.equals("")){
-        bundle.putString("id", object.toString());
+        Object orderId = fragment.orders.get(position).get("id");
+        if (null != orderId && !orderId.equals("")){
+        bundle.putString("id", orderId.toString());
         }
 
         intent.putExtras(bundle);

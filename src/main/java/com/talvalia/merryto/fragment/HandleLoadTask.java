@@ -15,9 +15,9 @@ class HandleLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            byte imgBytes[] = HttpUtils.downloadBytes(url);
-            if (imgBytes != null) {  
-            	 String content = new String(imgBytes, 0, imgBytes.length);
+            byte[] data = HttpUtils.downloadBytes(url);
+            if (data != null) {  
+            	 String content = new String(data, 0, data.length);
                  fragment.cachedOrders = DeliverOrderListParser.parseDeliverOrders(content, fragment.getActivity());
                  fragment.handler.post(new HandleLoadSuccessTask(this));
              } else {

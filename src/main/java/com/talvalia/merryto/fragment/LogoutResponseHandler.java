@@ -35,9 +35,9 @@ class LogoutResponseHandler extends com.loopj.android.http.AsyncHttpResponseHand
 	            String content = new String(responseBody, 0,  
 	                    responseBody.length);
 	            Map<String,Object> map = BaseResponseParser.parseBaseResponse(content);
-	            Object object = map.get("success");
-	            if(object != null) {
-	                if ((Boolean) object) {
+	            Object success = map.get("success");
+	            if(success != null) {
+	                if ((Boolean) success) {
                         //将SharedPreferences里的数据全部清空
                         fragment.loginPrefs.edit().clear().commit();
                         Intent intent = new Intent(fragment.getActivity(), MyLocationServer.class);

@@ -113,7 +113,6 @@ public class MyFragment extends Fragment {
 			pkInfo = pkManager
 					.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 			versionName = pkInfo.versionName;
-			int versionCode = pkInfo.versionCode;
 			versionView.setText(versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -151,7 +150,7 @@ public class MyFragment extends Fragment {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), "您尚未开启网络，请打开网络");
 		} else {
-			// 安装包只放在应用自己的目录里(SD卡挂载与否都一样), 别的应用无法在安装前替换它
+			// 安装包只放在应用自己的目录里, 别的应用无法在安装前替换它
 			updateDir = getActivity().getCacheDir() + "/" + "update/";
 			apkPath = updateDir + "update.apk";
 			// 初始化进度条
@@ -197,9 +196,9 @@ public class MyFragment extends Fragment {
 		client.post(logoutUrl, params, new LogoutResponseHandler(this));
 	}
 
-	public void checkUpdateAsync(String Url) {
+	public void checkUpdateAsync(String url) {
 		// 开启线程检测是否有最近版本
-		Thread checkVersionThread = new Thread(new UpdateCheckTask(this, Url));
+		Thread checkVersionThread = new Thread(new UpdateCheckTask(this, url));
 		checkVersionThread.start();
 	}
 

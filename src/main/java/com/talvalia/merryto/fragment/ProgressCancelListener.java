@@ -9,7 +9,7 @@ class ProgressCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         fragment.progressDialog.dismiss(); //关闭窗口
         fragment.downloadCancelled = true;
     }

@@ -27,7 +27,6 @@ class TabOneClickListener implements View.OnClickListener {
 			this.fragment.lineThree.setVisibility(View.GONE);
 			this.fragment.refreshGrabList();
 		} catch (Exception e) {
-			;
 		}
 	}
 }

@@ -47,7 +47,6 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 				this.fragment.refreshCompletedList();
 			}
 		} catch (Exception e) {
-			;
 		}
 	}
 

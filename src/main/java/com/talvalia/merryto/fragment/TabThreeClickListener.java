@@ -27,7 +27,6 @@ class TabThreeClickListener implements View.OnClickListener {
 			this.fragment.lineTwo.setVisibility(View.GONE);
 			this.fragment.refreshCompletedList();
 		} catch (Exception e) {
-			;
 		}
 	}
 }

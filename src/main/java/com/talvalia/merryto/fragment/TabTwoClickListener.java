@@ -27,7 +27,6 @@ class TabTwoClickListener implements View.OnClickListener {
 			this.fragment.lineThree.setVisibility(View.GONE);
 			this.fragment.refreshHandleList();
 		} catch (Exception e) {
-			;
 		}
 	}
 }

@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 
 import com.talvalia.merryto.ui.activity.WaitCompletedActivity;
 
-import java.util.Map;
-
 class WaitCompletedItemClickListener implements AdapterView.OnItemClickListener {
 	final WaitCompletedFragment fragment;
 
@@ -25,8 +23,7 @@ class WaitCompletedItemClickListener implements AdapterView.OnItemClickListener 
 		// The position indexes orders directly, so orders must match the list rows. Each row's map
 		// needs an "id" entry.
 		bundle.putString("id",
-				((Map<?, ?>) this.fragment.orders.get(position))
-						.get("id").toString());
+				this.fragment.orders.get(position).get("id").toString());
 		intent.putExtras(bundle);
 		this.fragment.startActivity(intent);
 	}

@@ -34,7 +34,6 @@ class WaitCompletedLoadTask implements Runnable {
 			try {
 				this.fragment.handler.post(new WaitCompletedLoadTimeout(this));
 			} catch (Exception e1) {
-				;
 			}
 		}
 		fragment.loading = false;

@@ -33,12 +33,11 @@ class WaitCompletedScrollListener implements AbsListView.OnScrollListener {
 						&& (this.fragment.cachedOrders.size() != 0)) {
 					ToastUtils.showToast(this.fragment.getActivity(), "正在加载数据...");
 					// pageNo is advanced before the URL is built, so page 2 follows page 1.
-					this.fragment.pageNo=(1+this.fragment.pageNo);
+					this.fragment.pageNo += 1;
 					this.fragment.pageUrl = (this.fragment.baseQueryUrl+ this.fragment.pageNo + this.fragment.pageSizeParam);
 					this.fragment.loadPage(this.fragment.pageUrl);
 				}else { ToastUtils.showToast(this.fragment.getActivity(), "已经是最新数据");}
 		} catch (Exception e) {
-			;
 		}
 	}
 }

@@ -87,7 +87,7 @@ public class WaitGrabFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
-		View v = inflater.inflate(R.layout.ceshi2, container,false);;
+		View v = inflater.inflate(R.layout.ceshi2, container,false);
 		
 		ConfigFlags.grabTabSelected = true;
 		

@@ -5,7 +5,7 @@ import android.view.View;
 class WaitGrabLoadSuccess implements Runnable {
 	final WaitGrabLoadTask loader;
 
-	WaitGrabLoadSuccess(com.talvalia.merryto.fragment.WaitGrabLoadTask orderLoader) {
+	WaitGrabLoadSuccess(WaitGrabLoadTask orderLoader) {
 		this.loader = orderLoader;
 	}
 

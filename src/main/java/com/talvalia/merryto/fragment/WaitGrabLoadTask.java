@@ -35,7 +35,6 @@ class WaitGrabLoadTask implements Runnable {
 
 				fragment.handler.post(new GrabLoadTimeoutTask(this));
 			} catch (Exception e1) {
-				;
 			}
 		}
 		fragment.loading = false;

@@ -41,7 +41,7 @@ class WaitGrabScrollListener implements AbsListView.OnScrollListener
 					ToastUtils.showToast(this.fragment.getActivity(), "正在加载数据...");
 
 					// pageNo is advanced before the URL is built, so page 2 follows page 1.
-					this.fragment.pageNo = (1 + this.fragment.pageNo);
+					this.fragment.pageNo += 1;
 					this.fragment.pageUrl = (this.fragment.queryUrl + this.fragment.pageNo+ this.fragment.pageSizeParam);
 
 					this.fragment.fetchOrders(this.fragment.pageUrl);

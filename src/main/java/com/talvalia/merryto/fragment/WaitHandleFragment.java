@@ -84,7 +84,7 @@ public class WaitHandleFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View v = inflater.inflate(R.layout.ceshi2, container,false);;
+    	View v = inflater.inflate(R.layout.ceshi2, container,false);
         refreshView = (PullToRefreshListView) v.findViewById(R.id.pullToRefreshListView_task);
         loadingView = (ImageView) v.findViewById(R.id.iv_ceshi_loding);
         listView = refreshView.getRefreshableView();
