@@ -12,12 +12,12 @@ import com.talvalia.merryto.util.AppState;
 class PayResultDialogListener implements DialogInterface.OnClickListener {
 	final WXPayEntryActivity activity;
 
-	PayResultDialogListener(final WXPayEntryActivity context) {
-		this.activity = context;
+	PayResultDialogListener(final WXPayEntryActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface dialogInterface, int i) {
-		dialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		this.activity.finish();
 
 		if ("".equals(this.activity.resultMessage) && AppState.payOrigin == 1) {

@@ -2,7 +2,6 @@ package com.talvalia.merryto.wxapi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -42,7 +41,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
 		if (resp.getType() == 5) {
-			DialogInterface.OnClickListener btnDialogListener;
 			switch (resp.errCode) {
 			case 0:
 				resultMessage = "";
@@ -59,11 +57,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				resultMessage = "";
 				break;
 			}
-			btnDialogListener = new PayResultDialogListener(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_tip);
 			builder.setMessage(resultMessage);
-			builder.setNegativeButton("确定", btnDialogListener);
+			builder.setNegativeButton("确定", new PayResultDialogListener(this));
 			builder.show();
 		}
 	}

@@ -37,7 +37,7 @@ class AlterWeightCallback extends RequestCallBack<String> {
             activity.loadingView.clearAnimation();
 
             Map<String, Object> map = UpdateOrderParser.parseUpdateOrder(response.result);
-            Object obj = map.get("success");
+            Object success = map.get("success");
             String msg = (String) map.get("msg");
             String rekMark = (String) map.get("rekmark");
             String showServiceType = (String) map.get("showServiceType");
@@ -45,8 +45,8 @@ class AlterWeightCallback extends RequestCallBack<String> {
             String cargoWeight = (String) map.get("cargoWeight");
             String otherFee = (String) map.get("otherFee");
             String totalFee = (String) map.get("totalFee");
-            if (obj != null) {
-                if ((Boolean) obj) {
+            if (success != null) {
+                if ((Boolean) success) {
                     ToastUtils.showToast(activity, msg);
                     Intent intent = activity.getIntent();
                     Bundle bundle = new Bundle();

@@ -41,8 +41,7 @@ class ConfirmOrderCallback extends RequestCallBack<String> {
 			// is not a Boolean, ends silently in the catch.
 			final String msg = result.get("msg").toString();
 			if (success != null) {
-				final Boolean s = (Boolean) success;
-				if (s) {
+				if ((Boolean) success) {
 					ToastUtils.showToast(listener.dialogListener.activity, msg);
 					// AppState.orderConfirmed is set only on a successful confirm.
 					AppState.orderConfirmed = true;

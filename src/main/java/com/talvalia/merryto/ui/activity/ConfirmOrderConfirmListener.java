@@ -28,13 +28,13 @@ class ConfirmOrderConfirmListener implements View.OnClickListener {
 				.getApplicationContext());
 		// Closing the dialog first removes the button before the request is sent.
 		dialog.cancel();
-		final RequestParams p = new RequestParams();
-		p.addBodyParameter("user.userName", dialogListener.activity.userName);
-		p.addBodyParameter("user.password", dialogListener.activity.passwordMd5);
-		p.addBodyParameter("orderId", dialogListener.activity.orderId);
+		final RequestParams params = new RequestParams();
+		params.addBodyParameter("user.userName", dialogListener.activity.userName);
+		params.addBodyParameter("user.password", dialogListener.activity.passwordMd5);
+		params.addBodyParameter("orderId", dialogListener.activity.orderId);
 		final HttpUtils client = new HttpUtils(10000);
 		client.send(HttpMethod.POST,
-				dialogListener.activity.confirmOrderUrl, p,
+				dialogListener.activity.confirmOrderUrl, params,
 				new ConfirmOrderCallback(this));
 	}
 }

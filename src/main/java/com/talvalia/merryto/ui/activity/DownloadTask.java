@@ -11,32 +11,30 @@ import java.net.URL;
 class DownloadTask implements Runnable {
 	final MainActivity activity;
 
-	DownloadTask(final MainActivity context) {
-		this.activity = context;
+	DownloadTask(final MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
 		try {
 			URL url = new URL(activity.downloadUrl);
-			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
-			uc.connect();
-			int apkLen = uc.getContentLength();
-			InputStream is = uc.getInputStream();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
+			int apkLen = connection.getContentLength();
+			InputStream input = connection.getInputStream();
 			File dir = new File(activity.updateDir);
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
-			String apk = activity.apkPath;
-			File f = new File(apk);
-			FileOutputStream fileOutputStream = new FileOutputStream(f);
+			File apkFile = new File(activity.apkPath);
+			FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
 			byte[] buffer = new byte[32 * 1024];
 			int readLen = 0;
 			int len = 0;
 			do {
-				len = is.read(buffer);
+				len = input.read(buffer);
 				readLen += len;
-				int progress = (int) ((float) readLen / apkLen * 100.0F);
-				activity.downloadProgress = progress;
+				activity.downloadProgress = (int) ((float) readLen / apkLen * 100.0F);
 				activity.uiHandler.sendEmptyMessage(1);
 				if (len <= 0) {
 					activity.uiHandler.sendEmptyMessage(2);
@@ -45,7 +43,7 @@ class DownloadTask implements Runnable {
 				fileOutputStream.write(buffer, 0, len);
 			} while (!activity.downloadCancelled);
 			fileOutputStream.close();
-			is.close();
+			input.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -138,7 +138,7 @@ public class FindPasswordActivity extends Activity {
 			break;
 		case R.id.bt_findPassword_check://下一步
 			//判断网络
-			boolean netAvailable2 = NetworkUtils.isNetworkAvailable(this);
+			boolean verifyNetAvailable = NetworkUtils.isNetworkAvailable(this);
 			//判断用户名是否为空
 			if (TextUtils.isEmpty(usernameEdit.getText())) {
 				// This step only checks that the number is non-empty, not its format. Each failure
@@ -149,7 +149,7 @@ public class FindPasswordActivity extends Activity {
 				checkCodeEdit.startShake();
 				ToastUtils.showToast(this, "验证码不能为空");
 				return;
-			}else if(!netAvailable2){
+			}else if(!verifyNetAvailable){
 				ToastUtils.showToast(this, "您尚未开启网络，请打开网络");
 				return;
 			}
@@ -175,15 +175,15 @@ public class FindPasswordActivity extends Activity {
 			usernameEdit.setFocusable(false);
 			// The same lock as when requesting a code, so the number and code cannot change
 			// mid-request.
-			checkCodeEdit.setFocusable(false);;
+			checkCodeEdit.setFocusable(false);
 			checkTextView.setClickable(false);
 			checkButton.setClickable(false);
 			
-			RequestParams params2 = new RequestParams();
-			params2.addBodyParameter("mobile", usernameEdit.getText().toString());
-			params2.addBodyParameter("checkCode", checkCodeEdit.getText().toString());
-			HttpUtils httpUtils2 = new HttpUtils(10000);
-			httpUtils2.send(HttpMethod.POST, validateCodeUrl, params2, new FindPasswordVerifyCallback(FindPasswordActivity.this));
+			RequestParams verifyParams = new RequestParams();
+			verifyParams.addBodyParameter("mobile", usernameEdit.getText().toString());
+			verifyParams.addBodyParameter("checkCode", checkCodeEdit.getText().toString());
+			HttpUtils verifyHttpUtils = new HttpUtils(10000);
+			verifyHttpUtils.send(HttpMethod.POST, validateCodeUrl, verifyParams, new FindPasswordVerifyCallback(FindPasswordActivity.this));
 			break;
 
 		default:

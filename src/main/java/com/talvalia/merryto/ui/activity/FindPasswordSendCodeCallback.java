@@ -54,9 +54,9 @@ class FindPasswordSendCodeCallback extends RequestCallBack<String> {
             activity.checkTextView.setClickable(true);
             activity.checkButton.setClickable(true);
             Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.result);
-            Object obj = map.get("success");
-            if (obj != null) {
-                if ((Boolean) obj) {
+            Object success = map.get("success");
+            if (success != null) {
+                if ((Boolean) success) {
                     activity.startCountdown();
                 } else {
                     String msg = "获取验证码失败，请重试！";

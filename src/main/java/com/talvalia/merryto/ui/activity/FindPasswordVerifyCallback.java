@@ -56,9 +56,9 @@ class FindPasswordVerifyCallback extends RequestCallBack<String> {
             activity.checkTextView.setClickable(true);
             activity.checkButton.setClickable(true);
             Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.result);
-            Object obj = map.get("success");
-            if (obj != null) {
-                if ((Boolean) obj) {
+            Object success = map.get("success");
+            if (success != null) {
+                if ((Boolean) success) {
                     Intent intent = new Intent(activity, SetPasswordActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("userPhone", activity.usernameEdit.getText().toString());

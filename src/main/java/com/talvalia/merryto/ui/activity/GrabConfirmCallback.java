@@ -41,8 +41,7 @@ class GrabConfirmCallback extends RequestCallBack<String> {
 			final String msg = result.get("msg").toString();
 			if (success != null) {
 				// A success value that is not a Boolean also ends silently in the catch.
-				final Boolean s = (Boolean) success;
-				if (s) {
+				if ((Boolean) success) {
 					ToastUtils.showToast(listener.activity, msg);
 					listener.activity.finish();
 					listener.activity.refreshTaskList();

@@ -37,8 +37,7 @@ class HandleDialogConfirmCallback extends RequestCallBack<String> {
 			// is not a Boolean, ends silently in the catch.
 			final String msg = result.get("msg").toString();
 			if (success != null) {
-				final Boolean s = (Boolean) success;
-				if (s) {
+				if ((Boolean) success) {
 					ToastUtils.showToast(listener.dialogListener.activity, msg);
 					listener.dialogListener.activity.finish();
 					listener.dialogListener.activity.refreshTaskList();

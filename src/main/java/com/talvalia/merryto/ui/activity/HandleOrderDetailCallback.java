@@ -174,11 +174,10 @@ class HandleOrderDetailCallback extends RequestCallBack<String> {
 				activity.receiverAddressText.setText(activity.orderDetail
 						.get("receiverAddress").toString());
 			}
-			final Object mark = activity.orderDetail.get("rekmark");
+			final Object remark = activity.orderDetail.get("rekmark");
 			// A remark equal to the text "null" is skipped like an empty one.
-			if (mark != null && !mark.equals("") && !mark.equals("null")) {
-				final String remark = mark.toString();
-				activity.remarkText.setText(remark);
+			if (remark != null && !remark.equals("") && !remark.equals("null")) {
+				activity.remarkText.setText(remark.toString());
 			}
 			if (activity.orderDetail.get("cargoWeight") != null
 					&& !"".equals(activity.orderDetail.get("cargoWeight"))) {

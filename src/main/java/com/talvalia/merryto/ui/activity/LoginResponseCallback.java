@@ -59,9 +59,9 @@ class LoginResponseCallback extends RequestCallBack<String> {
             clickListener.activity.passwordInput.requestFocusFromTouch();
 
             Map<String, Object> map = BaseResponseParser.parseBaseResponse(response.result);
-            Object obj = map.get("success");
-            if (obj != null) {
-                if ((Boolean) obj) {
+            Object success = map.get("success");
+            if (success != null) {
+                if ((Boolean) success) {
                     Map<String, Object> driverMap = DriverInfoParser.parseDriverInfo(response.result);
                     Object fullName = driverMap.get("fullName");
                     Object orgId = driverMap.get("orgId");

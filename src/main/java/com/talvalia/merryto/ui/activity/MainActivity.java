@@ -118,9 +118,9 @@ public class MainActivity extends FragmentActivity {
 
     public void initViewPager() {
         taskFragment = new TaskFragment();
-        Bundle taskFragmetnArgs = new Bundle();
-        taskFragmetnArgs.putString("tilte", "taskFragment");
-        taskFragment.setArguments(taskFragmetnArgs);
+        Bundle taskFragmentArgs = new Bundle();
+        taskFragmentArgs.putString("tilte", "taskFragment");
+        taskFragment.setArguments(taskFragmentArgs);
         fragments.add(taskFragment);
         MyFragment myFragment = new MyFragment();
         Bundle myFragmentArgs = new Bundle();
@@ -176,11 +176,11 @@ public class MainActivity extends FragmentActivity {
         if (!apkfile.exists()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setDataAndType(Uri.parse("file://" + apkfile.toString()),
                 "application/vnd.android.package-archive");
-        startActivity(i);
+        startActivity(installIntent);
     }
 
     String downloadUrl = ServerConfig.baseUrl + "/mobile/download.do";
@@ -194,9 +194,9 @@ public class MainActivity extends FragmentActivity {
      */
     public void checkUpdate(Context context) {
         String checkUrl = ServerConfig.baseUrl + "/mobile/checkDeliverAppUpdate.do?version=";
-        PackageManager p = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         try {
-            PackageInfo packageInfo = p.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String versionName = packageInfo.versionName;
             checkUrl += versionName;
             if (!NetworkUtils.isNetworkConnected(context)) {
@@ -235,7 +235,7 @@ public class MainActivity extends FragmentActivity {
             startService(new Intent(MainActivity.this, MyLocationServer.class));
             loginPrefs = getSharedPreferences("logininfo", MODE_PRIVATE);
             final String userName = loginPrefs.getString("userName", "");
-            // 安装包只放在应用自己的目录里(SD卡挂载与否都一样), 别的应用无法在安装前替换它
+            // 安装包只放在应用自己的目录里, 别的应用无法在安装前替换它
             updateDir = this.getCacheDir() + "/update/";
             apkPath = updateDir + "update.apk";
             //判断通知栏对象是否为空，不为空则清空
@@ -263,7 +263,7 @@ public class MainActivity extends FragmentActivity {
 
             //别名合法时交给Handler处理推送别名
             if(NetworkUtils.isValidAlias("MerrytoDeliverDriver" + userName)){
-                updateHandler.sendMessage(updateHandler.obtainMessage(1001,"MerrytoDeliverDriver" + userName));
+                aliasHandler.sendMessage(aliasHandler.obtainMessage(1001,"MerrytoDeliverDriver" + userName));
             }
             JPushInterface.resumePush(MainActivity.this);
         }
@@ -271,7 +271,7 @@ public class MainActivity extends FragmentActivity {
 
     final cn.jpush.android.api.TagAliasCallback pushCallback = new PushAliasCallback(this);
 
-    final Handler updateHandler = new PushMessageHandler(MainActivity.this);
+    final Handler aliasHandler = new PushMessageHandler(MainActivity.this);
 
     @Override
     protected void onDestroy() {

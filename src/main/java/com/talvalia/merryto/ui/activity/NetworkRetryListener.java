@@ -10,9 +10,9 @@ class NetworkRetryListener implements DialogInterface.OnClickListener {
 	private final Context context;
 	final MainActivity activity;
 
-	NetworkRetryListener(final MainActivity context, Context context2) {
-		this.activity = context;
-		this.context = context2;
+	NetworkRetryListener(final MainActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -130,11 +130,10 @@ class OrderDetailCallback extends RequestCallBack<String> {
 				activity.tvReceiverAddress.setText(orderDetailMap.get("receiverAddress")
 						.toString());
 			}
-			final Object mark = orderDetailMap.get("rekmark");
+			final Object remark = orderDetailMap.get("rekmark");
 			// A remark equal to the text "null" is skipped like an empty one.
-			if (mark != null && !mark.equals("") && !mark.equals("null")) {
-				final String remark = mark.toString();
-				activity.tvRemark.setText(remark);
+			if (remark != null && !remark.equals("") && !remark.equals("null")) {
+				activity.tvRemark.setText(remark.toString());
 			}
 			if (orderDetailMap.get("cargoWeight") != null
 					&& !"".equals(orderDetailMap.get("cargoWeight"))) {

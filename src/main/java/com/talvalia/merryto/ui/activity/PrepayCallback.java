@@ -42,8 +42,7 @@ class PrepayCallback extends RequestCallBack<String> {
 			// A reply may come without msg; only a refusal shows it.
 			final Object msg = result.get("msg");
 			if (success != null) {
-				final Boolean s = (Boolean) success;
-				if (s) {
+				if ((Boolean) success) {
 					// On success the progress dialog is left open, and the whole flattened map is
 					// passed on.
 					activity.applyPayParams(result);

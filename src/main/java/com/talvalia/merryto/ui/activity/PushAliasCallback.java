@@ -27,7 +27,7 @@ class PushAliasCallback implements TagAliasCallback {
                 break;
             case 6002:
                 if (NetworkUtils.isConnected(activity)) {
-                    activity.updateHandler.sendMessageDelayed(activity.updateHandler
+                    activity.aliasHandler.sendMessageDelayed(activity.aliasHandler
                             .obtainMessage(1001, alias), 60000);
                 } else {
                     ToastUtils.showToast(activity, "您未连接网络！");

@@ -19,11 +19,10 @@ class ServerDataLoader implements Runnable {
     public void run() {
         try {
             byte[] data = HttpUtils.downloadBytes(url);// 获取字节数组
-            byte[] baseData = data;
-            if (baseData != null) {
+            if (data != null) {
                 Map<String, Object> map = BaseResponseParser
-                        .parseBaseResponse(new String(baseData, 0,
-                                baseData.length));
+                        .parseBaseResponse(new String(data, 0,
+                                data.length));
 
                 MainActivity.mainHandler.post(new DataDispatchTask(this, map));
             }

@@ -57,22 +57,22 @@ class SetPasswordResponseHandler extends AsyncHttpResponseHandler {
 					if (activity.notificationManager != null) {
 						activity.notificationManager.cancelAll();
 					}
-					Intent intent1 = new Intent(activity, LoginActivity.class);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					activity.startActivity(intent1);
+					Intent loginIntent = new Intent(activity, LoginActivity.class);
+					loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(loginIntent);
 				}
 			}
 		} catch (Exception e) {
 			try {
 				ToastUtils.showToast(activity.getApplicationContext(), "");
-			} catch (Exception localException1) {
+			} catch (Exception ignored) {
 			}
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
-			Throwable arg) {
+			Throwable error) {
 		try {
 			activity.loadingImage.setVisibility(View.GONE);
 			activity.loadingImage.clearAnimation();
@@ -86,7 +86,7 @@ class SetPasswordResponseHandler extends AsyncHttpResponseHandler {
 			activity.confirmPasswordInput.requestFocusFromTouch();
 			activity.checkButton.setClickable(true);
 			ToastUtils.showToast(activity, "");
-		} catch (Exception localException1) {
+		} catch (Exception ignored) {
 		}
 	}
 

@@ -88,15 +88,15 @@ public class WaitCompletedActivity extends Activity {
 	 *
 	 */
 	public void applyLayoutParams() {
-		LinearLayout.LayoutParams relativelayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				(int) (DimenConstants.screenWidth * (1.00f)),
 				(int) (DimenConstants.screenHeight * (0.06f)));
-		remarkLayout.setLayoutParams(relativelayoutparams);
-		serverTypeLayout.setLayoutParams(relativelayoutparams);
-		mileageLayout.setLayoutParams(relativelayoutparams);
-		cargoWeightLayout.setLayoutParams(relativelayoutparams);
-		additionMoneyLayout.setLayoutParams(relativelayoutparams);
-		totalMoneyLayout.setLayoutParams(relativelayoutparams);
+		remarkLayout.setLayoutParams(layoutParams);
+		serverTypeLayout.setLayoutParams(layoutParams);
+		mileageLayout.setLayoutParams(layoutParams);
+		cargoWeightLayout.setLayoutParams(layoutParams);
+		additionMoneyLayout.setLayoutParams(layoutParams);
+		totalMoneyLayout.setLayoutParams(layoutParams);
 	}
 
 	public void queryOrderDetail() {

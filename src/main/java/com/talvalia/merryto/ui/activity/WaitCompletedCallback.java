@@ -114,11 +114,10 @@ class WaitCompletedCallback extends RequestCallBack<String> {
 				activity.receiverAddressView.setText(orderDetail
 						.get("receiverAddress").toString());
 			}
-			Object rekmark = orderDetail.get("rekmark");
+			Object remark = orderDetail.get("rekmark");
 			// The remark and the extra fee also skip the literal text "null".
-			if (rekmark != null && !rekmark.equals("") && !rekmark.equals("null")) {
-				String remark = rekmark.toString();
-				activity.remarkView.setText(remark);
+			if (remark != null && !remark.equals("") && !remark.equals("null")) {
+				activity.remarkView.setText(remark.toString());
 			}
 			if (orderDetail.get("cargoWeight") != null
 					&& !"".equals(orderDetail.get("cargoWeight"))) {

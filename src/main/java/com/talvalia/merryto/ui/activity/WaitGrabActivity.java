@@ -75,10 +75,7 @@ public class WaitGrabActivity extends Activity{
 	 *
 	 */
 	public void resizeLayouts(){
-		LinearLayout.LayoutParams params = null;
-
-
-		params = new LinearLayout.LayoutParams((int)(1.0F * DimenConstants.screenWidth),
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(1.0F * DimenConstants.screenWidth),
 				(int)(0.06F * DimenConstants.screenHeight));
 		remarkLayout.setLayoutParams(params);
 		serverTypeLayout.setLayoutParams(params);
@@ -105,12 +102,12 @@ public class WaitGrabActivity extends Activity{
     public void refreshTaskList() {
          try {
 
-             WaitGrabFragment taskFragment = TaskFragment.grabFragment;
+             WaitGrabFragment grabFragment = TaskFragment.grabFragment;
              //刷新订单，类似于第一次进入时的操作
-             String queryUrl = taskFragment.getQueryUrl();
-             taskFragment.setPageNo(1);
-             taskFragment.fetchOrders(queryUrl + 1 + "&pager.pageSize=10");
-             taskFragment.getListView().setSelectionFromTop(0, 0);
+             String queryUrl = grabFragment.getQueryUrl();
+             grabFragment.setPageNo(1);
+             grabFragment.fetchOrders(queryUrl + 1 + "&pager.pageSize=10");
+             grabFragment.getListView().setSelectionFromTop(0, 0);
          }catch (Exception e){
          }
 
@@ -125,17 +122,17 @@ public class WaitGrabActivity extends Activity{
 		case R.id.bt_wait_grab:
 			//弹出确认对话框
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            final View isWaitView = LayoutInflater.from(this).inflate(
+            final View grabConfirmView = LayoutInflater.from(this).inflate(
                     R.layout.iswait_grab, null);
-            builder.setView(isWaitView);
-            final AlertDialog isWaitGrb = builder.show();
-            final Button buttonCancel = (Button) isWaitView
+            builder.setView(grabConfirmView);
+            final AlertDialog grabConfirmDialog = builder.show();
+            final Button buttonCancel = (Button) grabConfirmView
                     .findViewById(R.id.bt_iswait_grb_cancel);
             buttonCancel.setOnClickListener(new CancelDialogListener(
-                    this,isWaitGrb));
-            final Button buttonDecided = (Button) isWaitView
+                    this,grabConfirmDialog));
+            final Button buttonDecided = (Button) grabConfirmView
                     .findViewById(R.id.bt_iswait_grb_decided);
-            buttonDecided.setOnClickListener(new GrabConfirmListener(this, isWaitGrb));
+            buttonDecided.setOnClickListener(new GrabConfirmListener(this, grabConfirmDialog));
 			break;
 		default:
 			break;
@@ -163,9 +160,9 @@ public class WaitGrabActivity extends Activity{
 				loadingView.startAnimation(loadingAnimation);
 				}catch (Exception e){
 			}
-			SharedPreferences sp=getSharedPreferences("logininfo", MODE_PRIVATE);
-			userName=sp.getString("userName","");
-			passwordMd5=sp.getString("passwordToMD5" , "");
+			SharedPreferences loginPrefs=getSharedPreferences("logininfo", MODE_PRIVATE);
+			userName=loginPrefs.getString("userName","");
+			passwordMd5=loginPrefs.getString("passwordToMD5" , "");
 			orderId=this.getIntent().getExtras().getString("id");
 			resizeLayouts();
 			loadOrderDetail();

@@ -139,9 +139,7 @@ public class WaitHandleActivity extends Activity {
 	ProgressDialog progressDialog;
 
 	// 访问地址
-	String signInUrl = new StringBuilder()
-			.append(ServerConfig.baseUrl).append("/mobile/signIn.do?")
-			.toString();
+	String signInUrl = ServerConfig.baseUrl + "/mobile/signIn.do?";
 	/**
 	 * These URLs are built when the activity instance is created, so a later change to
 	 * ServerConfig.baseUrl only reaches activities opened afterwards.
@@ -329,15 +327,15 @@ public class WaitHandleActivity extends Activity {
 		try {
 			// If the task list fragment has not been created, the null reference throws and the
 			// catch ends the refresh silently.
-			WaitHandleFragment completed = TaskFragment.handleFragment;
-			String url = completed.getQueryUrl();
+			WaitHandleFragment handleFragment = TaskFragment.handleFragment;
+			String url = handleFragment.getQueryUrl();
 			int pageIndex = 1;
-			completed.setPageNo(pageIndex);
+			handleFragment.setPageNo(pageIndex);
 			// The page number is appended straight to the query URL, as in queryUrl +
 			// "1&pager.pageSize=10". The list restarts at page 1 with 10 rows.
-			completed.fetchOrders(url + pageIndex + "&pager.pageSize=10");
+			handleFragment.fetchOrders(url + pageIndex + "&pager.pageSize=10");
 			// Scrolls back to the first row so the reloaded first page is in view.
-			completed.getListView().setSelectionFromTop(0, 0);
+			handleFragment.getListView().setSelectionFromTop(0, 0);
 		} catch (Exception e) {
 		}
 	}
@@ -361,14 +359,14 @@ public class WaitHandleActivity extends Activity {
 		// extras and update the same views.
 		if (requestCode == 6) {
 			if (resultCode == 9) {
-				Bundle remarkBundle = data.getExtras();
-				String rekmark = remarkBundle.getString("alterRekmark");
-				String showServiceType = remarkBundle
+				Bundle resultBundle = data.getExtras();
+				String rekmark = resultBundle.getString("alterRekmark");
+				String showServiceType = resultBundle
 						.getString("alterShowServiceType");
-				String mileage = remarkBundle.getString("alterMileage");
-				String cargoWeight = remarkBundle.getString("alterCargoWeight");
-				String otherFee = remarkBundle.getString("alterOtherFee");
-				String totalFee = remarkBundle.getString("alterTotalFee");
+				String mileage = resultBundle.getString("alterMileage");
+				String cargoWeight = resultBundle.getString("alterCargoWeight");
+				String otherFee = resultBundle.getString("alterOtherFee");
+				String totalFee = resultBundle.getString("alterTotalFee");
 				// An unknown service type keeps the old badge background, but its text is still
 				// replaced below.
 				if (showServiceType.equals("即时达")) {
@@ -395,8 +393,7 @@ public class WaitHandleActivity extends Activity {
 				mileageText.setText(mileage + "km");
 				weightText.setText(cargoWeight);
 				// The text "null" and an empty string both display as "0".
-				boolean flag = "null".equals(otherFee);
-				if (flag || "".equals(otherFee)) {
+				if ("null".equals(otherFee) || "".equals(otherFee)) {
 					additionMoneyText.setText("0");
 				} else {
 					additionMoneyText.setText(otherFee);
@@ -405,14 +402,14 @@ public class WaitHandleActivity extends Activity {
 			}
 		} else if (requestCode == 66) {
 			if (resultCode == 99) {
-				Bundle remarkBundle = data.getExtras();
-				String rekmark = remarkBundle.getString("alterRekmark");
-				String showServiceType = remarkBundle
+				Bundle resultBundle = data.getExtras();
+				String rekmark = resultBundle.getString("alterRekmark");
+				String showServiceType = resultBundle
 						.getString("alterShowServiceType");
-				String mileage = remarkBundle.getString("alterMileage");
-				String cargoWeight = remarkBundle.getString("alterCargoWeight");
-				String otherFee = remarkBundle.getString("alterOtherFee");
-				String totalFee = remarkBundle.getString("alterTotalFee");
+				String mileage = resultBundle.getString("alterMileage");
+				String cargoWeight = resultBundle.getString("alterCargoWeight");
+				String otherFee = resultBundle.getString("alterOtherFee");
+				String totalFee = resultBundle.getString("alterTotalFee");
 				if (showServiceType.equals("即时达")) {
 					serviceTypeText
 							.setBackground(getResources().getDrawable(
@@ -435,8 +432,7 @@ public class WaitHandleActivity extends Activity {
 				remarkText.setText(rekmark);
 				mileageText.setText(mileage + "km");
 				weightText.setText(cargoWeight);
-				boolean flag = "null".equals(otherFee);
-				if (flag || "".equals(otherFee)) {
+				if ("null".equals(otherFee) || "".equals(otherFee)) {
 					additionMoneyText.setText("0");
 				} else {
 					additionMoneyText.setText(otherFee);
@@ -445,14 +441,14 @@ public class WaitHandleActivity extends Activity {
 			}
 		} else if (requestCode == 666) {
 			if (resultCode == 999) {
-				Bundle remarkBundle = data.getExtras();
-				String rekmark = remarkBundle.getString("alterRekmark");
-				String showServiceType = remarkBundle
+				Bundle resultBundle = data.getExtras();
+				String rekmark = resultBundle.getString("alterRekmark");
+				String showServiceType = resultBundle
 						.getString("alterShowServiceType");
-				String mileage = remarkBundle.getString("alterMileage");
-				String cargoWeight = remarkBundle.getString("alterCargoWeight");
-				String otherFee = remarkBundle.getString("alterOtherFee");
-				String totalFee = remarkBundle.getString("alterTotalFee");
+				String mileage = resultBundle.getString("alterMileage");
+				String cargoWeight = resultBundle.getString("alterCargoWeight");
+				String otherFee = resultBundle.getString("alterOtherFee");
+				String totalFee = resultBundle.getString("alterTotalFee");
 				if (showServiceType.equals("即时达")) {
 					serviceTypeText
 							.setBackground(getResources().getDrawable(
@@ -475,8 +471,7 @@ public class WaitHandleActivity extends Activity {
 				remarkText.setText(rekmark);
 				mileageText.setText(mileage + "km");
 				weightText.setText(cargoWeight);
-				boolean flag = "null".equals(otherFee);
-				if (flag || "".equals(otherFee)) {
+				if ("null".equals(otherFee) || "".equals(otherFee)) {
 					additionMoneyText.setText("0");
 				} else {
 					additionMoneyText.setText(otherFee);
@@ -485,14 +480,14 @@ public class WaitHandleActivity extends Activity {
 			}
 		} else if (requestCode == 6666) {
 			if (resultCode == 9999) {
-				Bundle remarkBundle = data.getExtras();
-				String rekmark = remarkBundle.getString("alterRekmark");
-				String showServiceType = remarkBundle
+				Bundle resultBundle = data.getExtras();
+				String rekmark = resultBundle.getString("alterRekmark");
+				String showServiceType = resultBundle
 						.getString("alterShowServiceType");
-				String mileage = remarkBundle.getString("alterMileage");
-				String cargoWeight = remarkBundle.getString("alterCargoWeight");
-				String otherFee = remarkBundle.getString("alterOtherFee");
-				String totalFee = remarkBundle.getString("alterTotalFee");
+				String mileage = resultBundle.getString("alterMileage");
+				String cargoWeight = resultBundle.getString("alterCargoWeight");
+				String otherFee = resultBundle.getString("alterOtherFee");
+				String totalFee = resultBundle.getString("alterTotalFee");
 				if (showServiceType.equals("即时达")) {
 					serviceTypeText
 							.setBackground(getResources().getDrawable(
@@ -515,8 +510,7 @@ public class WaitHandleActivity extends Activity {
 				remarkText.setText(rekmark);
 				mileageText.setText(mileage + "km");
 				weightText.setText(cargoWeight);
-				boolean flag = "null".equals(otherFee);
-				if (flag || "".equals(otherFee)) {
+				if ("null".equals(otherFee) || "".equals(otherFee)) {
 					additionMoneyText.setText("0");
 				} else {
 					additionMoneyText.setText(otherFee);
