@@ -22,17 +22,17 @@ public class DriverInfoParser {
 			obj = new JSONObject(jsonSrc);
 			boolean success = obj.optBoolean("success");
 			String msg = obj.optString("msg");
-			JSONObject dri = obj.getJSONObject("driver");
-			JSONObject use = obj.getJSONObject("user");
+			JSONObject driver = obj.getJSONObject("driver");
+			JSONObject user = obj.getJSONObject("user");
 
-			String orgId = dri.optString("orgId");
+			String orgId = driver.optString("orgId");
 
 			if (orgId != null && !orgId.equals("")) {
 				map.put("orgId", orgId);
 			} else {
 				map.put("orgId", "");
 			}
-			String fullName = use.getJSONObject("per").optString("fullName");
+			String fullName = user.getJSONObject("per").optString("fullName");
 			if (msg != null && !msg.equals("")) {
 				map.put("msg", msg);
 			} else {

@@ -27,14 +27,12 @@ public class UpdateOrderParser {
 			String alterShowServiceType = "";
 			String alterRekmark = "";
 			String alterCargoWeight = "";
-			String alterMessage = "";
 			String alterOtherFee = "";
 			String alterMileage = "";
 			String alterTotalFee = "";
 
 			if (msg != null && !msg.equals("")) {
-				alterMessage = msg;
-				map.put("msg", alterMessage);
+				map.put("msg", msg);
 			}else {
 				map.put("msg", "");
 			}

@@ -14,11 +14,11 @@ public class GeoUtils {
 			double centerLng, double centerLat) {
 		double lat1 = toRadians(lat);
 		double lat2 = toRadians(centerLat);
-		double lbt = toRadians(lng);
-		double lbb = toRadians(centerLng);
-		double _pow = Math.pow(Math.sin((lat1 - lat2) / 2), 2);
-		double value = _pow + Math.cos(lat1) * Math.cos(lat2)
-				* Math.pow(Math.sin((lbt - lbb) / 2), 2);
+		double lng1 = toRadians(lng);
+		double lng2 = toRadians(centerLng);
+		double sinHalfLatDiffSquared = Math.pow(Math.sin((lat1 - lat2) / 2), 2);
+		double value = sinHalfLatDiffSquared + Math.cos(lat1) * Math.cos(lat2)
+				* Math.pow(Math.sin((lng1 - lng2) / 2), 2);
 		double distance = Math.round(Math.asin(Math.sqrt(value)) * 2 * 6378137.000
 				* 10000) / 10000.0;
 		return distance;

@@ -45,27 +45,27 @@ public class NotificationHelper {
 		views.setViewVisibility(R.id.tv_custom_time, View.VISIBLE);
 		builder = new NotificationCompat.Builder(context);
 		builder.setContent(views);
-		Intent intent2;
+		Intent intent;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"logininfo", Context.MODE_PRIVATE);
 		String localName = sharedPreferences.getString("userName", "");
 		// With no saved user name, a tap opens LoginActivity. Otherwise it opens MainActivity with
 		// a "notification" extra of 0.
 		if (localName.equals("")) {
-			intent2 = new Intent(context, LoginActivity.class);
+			intent = new Intent(context, LoginActivity.class);
 		} else {
-			intent2 = new Intent(context, MainActivity.class);
+			intent = new Intent(context, MainActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("notification", 0);
-			intent2.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code 100 is fixed, so notifications with equal intents share one PendingIntent.
 		// FLAG_ONE_SHOT lets it fire only once.
-		PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 100,
-				intent2, PendingIntent.FLAG_ONE_SHOT); // 设置一次性
-		builder.setContentIntent(pendingIntent2);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 100,
+				intent, PendingIntent.FLAG_ONE_SHOT); // 设置一次性
+		builder.setContentIntent(pendingIntent);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setTicker("有示例物流新资讯").setDefaults(0);
 		builder.setOngoing(false);

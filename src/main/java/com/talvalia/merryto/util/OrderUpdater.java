@@ -15,8 +15,7 @@ public class OrderUpdater {
 	/**
 	 * Built once at class load, so later changes to ServerConfig.baseUrl are not picked up.
 	 */
-	private static String UPDATE_ORDER_URL = new StringBuilder(
-			String.valueOf(ServerConfig.baseUrl)).append("/mobile/updateOrder.do?").toString();
+	private static String UPDATE_ORDER_URL = ServerConfig.baseUrl + "/mobile/updateOrder.do?";
 
 	/**
 	 * Sends the credentials, order id and service type as POST parameters. UpdateOrderCallback

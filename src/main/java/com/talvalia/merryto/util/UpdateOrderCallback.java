@@ -39,7 +39,7 @@ class UpdateOrderCallback extends RequestCallBack<String> {
 	 * Failure path. The view may be null here, and any exception is swallowed.
 	 */
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		// 请求服务器连接失败
 		try {
 			if (view != null) {
@@ -63,7 +63,7 @@ class UpdateOrderCallback extends RequestCallBack<String> {
 					.parseUpdateOrder(response.result);
 			Object successObject = map.get("success");
 			// A reply without "order", such as a refusal, has no order keys: they read as null.
-			String failMessage = (String) map.get("msg"); // 无论是失败还是成功信息，都存在msg字段信息提示
+			String message = (String) map.get("msg"); // 无论是失败还是成功信息，都存在msg字段信息提示
 
 			// 得到修改的订单的详细信息
 			String alterRekmark = (String) map.get("rekmark");
@@ -79,7 +79,7 @@ class UpdateOrderCallback extends RequestCallBack<String> {
 				// 取出Success的结论
 				boolean success = (Boolean) successObject;
 				if (success) {
-					ToastUtils.showToast(context, failMessage);
+					ToastUtils.showToast(context, message);
 					// 修改订单成功，将修改后的订单信息通过Intent传回
 					Bundle bundle = new Bundle();
 					bundle.putString("alterRekmark", alterRekmark);
@@ -96,7 +96,7 @@ class UpdateOrderCallback extends RequestCallBack<String> {
 					activity.finish();
 				} else {
 					// 显示失败修改信息
-					ToastUtils.showToast(context, failMessage);
+					ToastUtils.showToast(context, message);
 				}
 			}
 		} catch (Exception e) {
