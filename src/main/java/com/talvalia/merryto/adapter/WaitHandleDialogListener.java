@@ -31,7 +31,7 @@ class WaitHandleDialogListener implements View.OnClickListener {
 		final AlertDialog alertDialog = builder.show();
 		Button cancelButton = (Button) view
 				.findViewById(R.id.bt_wait_handle_cancel);
-		cancelButton.setOnClickListener(new DialogCancelListener2(this, alertDialog));
+		cancelButton.setOnClickListener(new WaitHandleCancelListener(this, alertDialog));
 
 		// 点击签收
 		Button sign_in = (Button) view

@@ -217,7 +217,7 @@ public class MainActivity extends FragmentActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("确认退出满意通达吗？");
         builder.setMessage("退出后您将无法收到订单推送通知");
-        builder.setNegativeButton("先等等", new CancelDialogListener2(MainActivity.this));
+        builder.setNegativeButton("先等等", new ExitDialogCancelListener(MainActivity.this));
         builder.setPositiveButton("退出", new LogoutClickListener(MainActivity.this, context));
         builder.show();
     }

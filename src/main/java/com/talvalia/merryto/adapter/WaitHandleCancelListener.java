@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Cancel button of the sign-in dialog. It closes the dialog and sends no request.
  */
-class DialogCancelListener2 implements View.OnClickListener {
+class WaitHandleCancelListener implements View.OnClickListener {
 
 	final WaitHandleDialogListener owner;
 	private final AlertDialog alertDialog;
 
-	DialogCancelListener2(WaitHandleDialogListener waitHandleDialogListener, AlertDialog dialog) {
+	WaitHandleCancelListener(WaitHandleDialogListener waitHandleDialogListener, AlertDialog dialog) {
 		this.owner = waitHandleDialogListener;
 		this.alertDialog = dialog;
 	}

@@ -2,10 +2,10 @@ package com.talvalia.merryto.ui.activity;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class ExitDialogCancelListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	CancelDialogListener2(final MainActivity activity) {
+	ExitDialogCancelListener(final MainActivity activity) {
 		this.activity = activity;
 	}
 
