@@ -7,6 +7,7 @@ import com.baidu.android.common.net.ConnectManager;
 import com.baidu.speechsynthesizer.publicutility.SpeechLogger;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.LinkedList;
 import java.util.List;
@@ -45,24 +46,24 @@ import org.json.JSONObject;
  */
 public class b {
 
-    private static b a;
+    private static b instance;
 
-    private String c;// 接口调用的access token
+    private String accessToken;// 接口调用的access token
 
-    private long d;// access token过期时间
+    private long expiresAtNanos;// access token过期时间
 
-    private String e;// client id
+    private String clientId;// client id
 
-    private String f;// client secret
+    private String clientSecret;// client secret
 
-    private Context b;
+    private Context context;
 
     /**
      * Holds only the application context, because the singleton outlives any activity passed in.
      */
     private b(Context context) {
 
-        this.b = context.getApplicationContext();
+        this.context = context.getApplicationContext();
 
     }
 
@@ -72,10 +73,10 @@ public class b {
      */
     public synchronized static b a(Context context) {
 
-        if (a == null) {
-            a = new b(context);
+        if (instance == null) {
+            instance = new b(context);
         }
-        return a;
+        return instance;
     }
 
     /**
@@ -88,7 +89,7 @@ public class b {
         try {
             jo = new JSONObject(content);
             if (jo.has("access_token")) {
-                c = jo.getString("access_token");
+                accessToken = jo.getString("access_token");
                 SpeechLogger.logD("token received");
             }
             if (jo.has("expires_in")) {
@@ -98,7 +99,7 @@ public class b {
                 // Expiry is measured on the monotonic nanoTime clock, so wall-clock changes do not
                 // move it. The product is long arithmetic: 86400 s gives now + 86,400,000,000,000
                 // ns, which fits easily.
-                d = System.nanoTime() + (seconds * 1000 * 1000 * 1000);
+                expiresAtNanos = System.nanoTime() + (seconds * 1000 * 1000 * 1000);
                 SpeechLogger.logD("expires " + expiresIn);
             }
 
@@ -112,13 +113,13 @@ public class b {
      * A non-200 status or an I/O error leaves the cached token as it was, so the caller sees the
      * old value or null.
      */
-    private void b(String clientId, String clientSecret) {
+    private void fetchToken(String clientId, String clientSecret) {
 
-        HttpClient client = c();
+        HttpClient client = newHttpClient();
 
-        String getURL = c(clientId, clientSecret);
+        String tokenUrl = tokenUrl(clientId, clientSecret);
 
-        HttpPost post = new HttpPost(getURL);
+        HttpPost post = new HttpPost(tokenUrl);
 
         try {
             HttpResponse resp = client.execute(post);
@@ -140,7 +141,7 @@ public class b {
     /**
      * The credentials go in the form-encoded UTF-8 query string, and the POST body stays empty.
      */
-    private String c(String clientId, String clientSecret) {
+    private String tokenUrl(String clientId, String clientSecret) {
         List<NameValuePair> list = new LinkedList<NameValuePair>();
         list.add(new BasicNameValuePair("grant_type", "client_credentials"));
         list.add(new BasicNameValuePair("client_id", clientId));
@@ -157,17 +158,17 @@ public class b {
      * Any failure here, including a proxy port that is not numeric, falls back to a default
      * client. That client has no proxy, no 30 s timeouts and none of the custom socket factory.
      */
-    private HttpClient c() {
+    private HttpClient newHttpClient() {
         DefaultHttpClient ret;
         try {
-            KeyStore localTrustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with null creates an empty key store.
-            localTrustStore.load(null, null);
-            SSLSocketFactory sf = new b$a(this, localTrustStore);
+            keyStore.load(null, null);
+            SSLSocketFactory sf = new HttpsSocketFactory(keyStore);
             sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 
             HttpParams params = new BasicHttpParams();
-            ConnectManager cm = new ConnectManager(b);
+            ConnectManager cm = new ConnectManager(context);
             String hostString = cm.getProxy();
             String port = cm.getProxyPort();
             if (!TextUtils.isEmpty(hostString)) {
@@ -200,20 +201,20 @@ public class b {
      */
     public String a() {
 
-        SpeechLogger.logD(String.format("getToken token is %1$s,%2$s,%3$s", TextUtils.isEmpty(c) ? "empty" : "set",
-                TextUtils.isEmpty(e), TextUtils.isEmpty(f)));
+        SpeechLogger.logD(String.format("getToken token is %1$s,%2$s,%3$s", TextUtils.isEmpty(accessToken) ? "empty" : "set",
+                TextUtils.isEmpty(clientId), TextUtils.isEmpty(clientSecret)));
 
-        if (TextUtils.isEmpty(e) || TextUtils.isEmpty(f)) {
+        if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(clientSecret)) {
             return null;
         }
 
         synchronized (this) {
             // An empty token forces a fetch whatever the stored expiry is.
-            if (TextUtils.isEmpty(c) || (System.nanoTime() >= d)) {
-                b(e, f);// 重新获取token
+            if (TextUtils.isEmpty(accessToken) || (System.nanoTime() >= expiresAtNanos)) {
+                fetchToken(clientId, clientSecret);// 重新获取token
             }
         }
-        return c;
+        return accessToken;
     }
 
     /**
@@ -221,19 +222,30 @@ public class b {
      * Passing the same pair keeps it.
      */
     public final void a(String clientId, String clientSecret) {
-        if (!TextUtils.equals(clientId, this.e) || !TextUtils.equals(clientSecret, this.f)) {
+        if (!TextUtils.equals(clientId, this.clientId) || !TextUtils.equals(clientSecret, this.clientSecret)) {
             b();
         }
-        this.e = clientId;
-        this.f = clientSecret;
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
     }
 
     /**
      * 清除token
      */
     public void b() {
-        this.c = null;
-        this.d = 0;
+        this.accessToken = null;
+        this.expiresAtNanos = 0;
+    }
+
+    /**
+     * Socket factory for the https scheme. The key store handed in is the client's key material;
+     * with no trust store given, servers are verified against the platform's default trust managers.
+     */
+    private static class HttpsSocketFactory extends SSLSocketFactory {
+
+        HttpsSocketFactory(KeyStore keyStore) throws GeneralSecurityException {
+            super(keyStore, null, null);
+        }
     }
 
 }
