@@ -69,7 +69,6 @@ public class WaitGrabAdapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, and convertView is not reused.
